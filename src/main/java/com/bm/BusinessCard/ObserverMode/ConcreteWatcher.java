@@ -1,0 +1,9 @@
+package com.bm.BusinessCard.ObserverMode;
+
+public class ConcreteWatcher implements Observer{
+
+	@Override
+	public void update(Object s) {
+	}
+	
+}

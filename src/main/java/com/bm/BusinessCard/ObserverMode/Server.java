@@ -1,0 +1,4 @@
+package com.bm.BusinessCard.ObserverMode;
+
+public class Server {
+}

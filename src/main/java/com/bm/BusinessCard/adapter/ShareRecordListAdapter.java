@@ -1,0 +1,101 @@
+package com.bm.BusinessCard.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bm.BusinessCard.R;
+import com.bm.BusinessCard.activity.MyApplication;
+import com.bm.BusinessCard.beans.ShareVideoMediaListBean;
+import com.bm.BusinessCard.views.RoundCornerImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each shared media record to one list row. The caller owns the list; edits to it show only
+ * after notifyDataSetChanged.
+ */
+public class ShareRecordListAdapter extends BaseAdapter {
+
+	private Context context;
+	private MyApplication myapp;
+	private LayoutInflater inflater;
+	public ArrayList<ShareVideoMediaListBean.Data> list;
+	
+	public ShareRecordListAdapter(Context context, MyApplication myyapp, ArrayList<ShareVideoMediaListBean.Data> list) {
+		this.context = context;
+		this.myapp = myyapp;
+		this.list = list;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		// The list must not be null, or this throws before any row is drawn.
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		// A recycled view keeps its holder in its tag, so the lookups run only once per inflated
+		// row.
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.activity_video_share_list_lv_item, null);
+			viewHolder.rv_video_media_head_img=(RoundCornerImageView)convertView.findViewById(R.id.rv_video_media_head_img);
+			viewHolder.tv_media_title=(TextView)convertView.findViewById(R.id.tv_media_title);
+			viewHolder.tv_media_instruction=(TextView)convertView.findViewById(R.id.tv_media_instruction);
+			viewHolder.tv_play_count=(TextView)convertView.findViewById(R.id.tv_play_count);
+			viewHolder.tv_play_date=(TextView)convertView.findViewById(R.id.tv_play_date);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		viewHolder.tv_media_title.setText(list.get(position).getTiele());
+		// Set on every bind, because a recycled row may carry state from earlier use.
+		viewHolder.tv_media_title.setSingleLine(false);
+		viewHolder.tv_media_instruction.setText(list.get(position).getMediaContent());
+		// The text is still filled in, but this row layout never shows it.
+		viewHolder.tv_media_instruction.setVisibility(View.GONE);
+		// Builds "分享：" plus the share count plus the times suffix, for example views "12" gives
+		// "分享：12" followed by that suffix. A null count prints as "null".
+		viewHolder.tv_play_count.setText("分享：" + list.get(position).getViews()+context.getText(R.string.times).toString());
+		viewHolder.tv_play_date.setVisibility(View.VISIBLE);
+		String mediaViews = list.get(position).getMediaViews();
+		// the date line shows the read count instead
+		viewHolder.tv_play_date.setText("阅读：" + mediaViews + context.getText(R.string.times).toString());
+		String imageUrl = list.get(position).getThumbnails();
+		// The server may send the literal text "null", so it is skipped along with null and empty
+		// paths. A skipped row keeps whatever image its recycled view last held.
+		if (imageUrl != null && !"".equals(imageUrl) && !"null".equals(imageUrl)) {
+			// The thumbnail is a relative path joined onto a fixed host, so it is expected to
+			// start with a slash.
+			myapp.getImageLoade().displayImage("http://www.cardhub.example" + imageUrl,
+					viewHolder.rv_video_media_head_img, myapp.opt);
+		}
+		return convertView;
+	}
+	
+	class ViewHolder {
+		RoundCornerImageView rv_video_media_head_img;
+		TextView tv_media_title;
+		TextView tv_media_instruction;
+		TextView tv_play_count;
+		TextView tv_play_date;
+	}
+
+}
