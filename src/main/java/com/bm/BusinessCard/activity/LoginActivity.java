@@ -331,7 +331,7 @@ public class LoginActivity extends _BaseActivity {
 			String userName, String headimgurl) {
 		showProgess();
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("openId", userName);
+		map.put("openId", openId);
 		map.put("phoneNum", "");
 		map.put("userCompany", "");
 		map.put("userName", userName);

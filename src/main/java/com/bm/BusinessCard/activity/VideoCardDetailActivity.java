@@ -15,6 +15,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
+import com.bm.BusinessCard.finals.Urls;
 import com.bm.BusinessCard.utils.ICallBack;
 import com.bm.BusinessCard.utils.WebViewUtils;
 
@@ -166,6 +167,7 @@ public class VideoCardDetailActivity extends _BaseActivity {
 	};
 
 	private void sendShareToSever() {
+		ajaxPostRequest(Urls.app_send_share_record + personalId + "/" + uid + ".do", null, 29);
 	}
 
 	@Override

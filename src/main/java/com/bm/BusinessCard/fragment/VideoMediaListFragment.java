@@ -344,6 +344,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 		// 跳转到详情界面
 		Intent videoIntent = new Intent(mContext,
 				VideoCardDetailActivity.class);
+		videoIntent.putExtra("video_card_type", "0");
 		 videoIntent.putExtra("video_detail_id", videoId);
 		startActivity(videoIntent);
 	}

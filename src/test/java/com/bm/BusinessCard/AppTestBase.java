@@ -1,0 +1,92 @@
+package com.bm.BusinessCard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bm.BusinessCard.activity.MyApplication;
+import com.bm.BusinessCard.backend.BackendServer;
+import com.bm.BusinessCard.beans.User;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The backend stand-in for each test class, and what every test of the app needs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	protected static MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static String waitForToast() {
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next activity the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** Signs a seeded account in as SplashActivity does for a remembered login. */
+	protected static User signIn(String userName) {
+		JsonObject account = server.account(userName);
+		User user = new User();
+		user.setUserId(account.get("id").getAsString());
+		user.setUserName(account.get("nickName").getAsString());
+		user.setNickName(account.get("userName").getAsString());
+		user.setPhoneNum(account.get("userPhone").getAsString());
+		user.setCompany(account.get("userCompany").getAsString());
+		app().setUser(user);
+		return user;
+	}
+}

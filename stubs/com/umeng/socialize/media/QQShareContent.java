@@ -1,0 +1,12 @@
+// Stand-in for the social SDK's QQ share content (see BaseShareContent).
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QQShareContent extends BaseShareContent {
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.QQ;
+	}
+}
