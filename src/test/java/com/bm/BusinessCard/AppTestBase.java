@@ -7,15 +7,19 @@ import android.os.Looper;
 import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.backend.BackendServer;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.dialog.Common_dialog;
+import com.bm.BusinessCard.utils.SharePersistent;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +38,18 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** App statics outlive a test in the same sandbox: start each test as a fresh process would. */
+	@Before
+	public void resetAppStatics() {
+		ReflectionHelpers.setStaticField(SharePersistent.class, "instance", null);
+		ReflectionHelpers.setStaticField(Common_dialog.class, "nDialog", null);
+		MyApplication.isfirst = false;
+		MyApplication.isPush = false;
+		MyApplication.isRememberLogin = false;
+		MyApplication.isFirstRememberLogin = false;
+		MyApplication.lastime = "";
 	}
 
 	protected static MyApplication app() {
