@@ -1,9 +1,14 @@
 package com.bm.BusinessCard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bm.BusinessCard.activity.HomeActivity;
 import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.backend.BackendServer;
 import com.bm.BusinessCard.beans.User;
@@ -91,6 +96,42 @@ public abstract class AppTestBase {
 	/** The next activity the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	protected static String text(int resId) {
+		return app().getString(resId);
+	}
+
+	protected static SharedPreferences prefs(String name) {
+		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	protected static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	protected static String label(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and waits for the toast it leads to. */
+	protected static String toastAfterClick(Activity activity, int id) {
+		ShadowToast.reset();
+		activity.findViewById(id).performClick();
+		return waitForToast();
+	}
+
+	protected static String target(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** Hosts a fragment that has no tab of its own the way a caller would: through HomeActivity's tabHost. */
+	protected static HomeActivity hostTab(Class<?> fragment) {
+		HomeActivity home = open(HomeActivity.class);
+		home.tabHost.addTab(home.tabHost.newTabSpec("x").setIndicator("x"), fragment, null);
+		home.tabHost.setCurrentTabByTag("x");
+		waitFor(() -> true);
+		return home;
 	}
 
 	/** Signs a seeded account in as SplashActivity does for a remembered login. */

@@ -41,7 +41,7 @@ public class CardsAndPagesTest extends AppTestBase {
 	/** Job 19: category, its enterprises, an enterprise's people, a person's card page and its share panel. */
 	@Test
 	public void categoryLeadsToPersonalCardAndShare() {
-		HomeActivity home = hostCategories();
+		HomeActivity home = hostTab(ClassifyFragment.class);
 		AdapterView<?> grid = home.findViewById(R.id.gv_classify);
 		waitFor(() -> rows(grid, R.id.tv_name).size() == 4);
 		assertEquals(Arrays.asList("餐饮美食", "教育培训", "科技互联网", "家居建材"), rows(grid, R.id.tv_name));
@@ -99,7 +99,7 @@ public class CardsAndPagesTest extends AppTestBase {
 	/** The category page's search box opens the whole register; its search button asks for a name. */
 	@Test
 	public void categorySearchBoxOpensWholeRegister() {
-		HomeActivity home = hostCategories();
+		HomeActivity home = hostTab(ClassifyFragment.class);
 		home.findViewById(R.id.tv_search).performClick();
 		assertEquals("请输入企业名称", ShadowToast.getTextOfLatestToast());
 		home.findViewById(R.id.et_search).performClick();
@@ -126,14 +126,6 @@ public class CardsAndPagesTest extends AppTestBase {
 	}
 
 	/** Home with the categories in a tab added the way a caller adds one. */
-	private static HomeActivity hostCategories() {
-		HomeActivity home = open(HomeActivity.class);
-		home.tabHost.addTab(home.tabHost.newTabSpec("CATEGORY").setIndicator("x"), ClassifyFragment.class, null);
-		home.tabHost.setCurrentTabByTag("CATEGORY");
-		waitFor(() -> true);
-		return home;
-	}
-
 	private static String loaded(View webView) {
 		return shadowOf((WebView) webView).getLastLoadedUrl();
 	}

@@ -36,24 +36,9 @@ public class LoginTest extends AppTestBase {
 		}
 	}
 
-	private static String text(int resId) {
-		return app().getString(resId);
-	}
-
 	private static void fill(LoginActivity login, String name, String pwd) {
 		((EditText) login.findViewById(R.id.et_username_input)).setText(name);
 		((EditText) login.findViewById(R.id.et_login_pwd_input)).setText(pwd);
-	}
-
-	/** Clicks the view and waits for the toast it leads to. */
-	private static String toastAfterClick(LoginActivity login, int viewId) {
-		ShadowToast.reset();
-		login.findViewById(viewId).performClick();
-		return waitForToast();
-	}
-
-	private static SharedPreferences prefs(String name) {
-		return app().getSharedPreferences(name, 0);
 	}
 
 	private static MyDialog loginAndWaitForDialog(String name, String pwd) {

@@ -1,9 +1,7 @@
 package com.bm.BusinessCard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,10 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 11 (profile), 12 (complete profile), 13 (message notices) and 18 (feedback). */
 public class ProfileTest extends AppTestBase {
 
-	private static SharedPreferences prefs(String name) {
-		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
 	/** Opens home and switches to the MINE tab; returns the profile fragment's view. */
 	private static View mineTab(HomeActivity home) {
 		home.tabHost.setCurrentTabByTag("MINE");
@@ -60,18 +54,10 @@ public class ProfileTest extends AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
 	private static Intent clickAndNext(View root, int id) {
 		root.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return nextStarted();
-	}
-
-	private static String target(Intent intent) {
-		return intent.getComponent().getClassName();
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.bm.BusinessCard;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bm.BusinessCard.activity.ForgetPwdActivity;
@@ -17,7 +16,6 @@ import com.bm.BusinessCard.views.MyDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,24 +44,6 @@ public class RegisterAndPasswordTest extends AppTestBase {
 				timer.cancel();
 			}
 		}
-	}
-
-	private static String text(int resId) {
-		return app().getString(resId);
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String label(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String toastAfterClick(Activity activity, int id) {
-		ShadowToast.reset();
-		activity.findViewById(id).performClick();
-		return waitForToast();
 	}
 
 	private static String password(String userName) {

@@ -17,7 +17,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bm.BusinessCard.ObserverMode.Observer;
 import com.bm.BusinessCard.ObserverMode.ObserverUtils;
@@ -57,10 +56,6 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Picks an item of the latest list dialog; returns the items offered. */
 	private static List<String> pickItem(int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -77,8 +72,8 @@ public class SettingsAndHelpersTest extends AppTestBase {
 	public void websiteSettingsLoadAndSave() {
 		signIn("demo_user");
 		WebSiteSettingActivity settings = open(WebSiteSettingActivity.class);
-		waitFor(() -> "www.yunfan.example".equals(text(settings, R.id.web_websit)));
-		assertEquals("欢迎了解我们的产品。", text(settings, R.id.web_des));
+		waitFor(() -> "www.yunfan.example".equals(label(settings, R.id.web_websit)));
+		assertEquals("欢迎了解我们的产品。", label(settings, R.id.web_des));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.website_adv_add).getVisibility());
 		assertEquals(View.GONE, settings.findViewById(R.id.website_adv).getVisibility());
 
@@ -96,7 +91,7 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		signIn("zhangwei");
 		WebSiteSettingActivity settings = open(WebSiteSettingActivity.class);
-		waitFor(() -> "欢迎光临川香阁。".equals(text(settings, R.id.web_des)));
+		waitFor(() -> "欢迎光临川香阁。".equals(label(settings, R.id.web_des)));
 
 		settings.findViewById(R.id.website_adv_add).performClick();
 		assertEquals(2, pickItem(1).size()); // 相册, 拍照: no image yet, nothing to delete
@@ -148,7 +143,7 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		assertTrue(path, path.startsWith(Environment.getExternalStorageDirectory() + "/recordtest/") && path.endsWith(".mp4"));
 		assertEquals(path, ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.btn_video_end, shadowOf(button.getDrawable()).getCreatedFromResId());
-		waitFor(() -> text(record, R.id.time).matches("[1-9][0-9]*s")); // the seconds tick on
+		waitFor(() -> label(record, R.id.time).matches("[1-9][0-9]*s")); // the seconds tick on
 
 		button.performClick();
 		assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowRecorder.getState());

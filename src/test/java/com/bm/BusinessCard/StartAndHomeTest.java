@@ -52,10 +52,6 @@ public class StartAndHomeTest extends AppTestBase {
 		return nextStarted();
 	}
 
-	private static String target(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void splashRoutesByFirstLaunchAndRememberedLogin() {
 		SharedPreferences remember = app().getSharedPreferences("remember_login_state", Context.MODE_PRIVATE);

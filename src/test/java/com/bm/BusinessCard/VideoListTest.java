@@ -233,14 +233,6 @@ public class VideoListTest extends AppTestBase {
 	}
 
 	/** Opens home and shows the fragment in a tab added the way a caller adds one. */
-	private static HomeActivity hostTab(Class<?> fragment) {
-		HomeActivity home = open(HomeActivity.class);
-		home.tabHost.addTab(home.tabHost.newTabSpec("x").setIndicator("x"), fragment, null);
-		home.tabHost.setCurrentTabByTag("x");
-		waitFor(() -> true);
-		return home;
-	}
-
 	private static Intent card(String type, String userId, String videoId) {
 		return new Intent(app(), VideoCardDetailActivity.class).putExtra("video_card_type", type)
 				.putExtra("video_user_id", userId).putExtra("video_detail_id", videoId);
