@@ -1,7 +1,7 @@
 // Stand-in for the push SDK's base service: an IntentService whose started intents go to onMessage. Starting the
-// app's subclass with the message JSON in the "body" extra delivers a message, as the push channel would: the base
-// onMessage hands it to the agent's message handler (display type "custom" to dealWithCustomMessage, else
-// dealWithNotificationMessage).
+// app's subclass with the message JSON in the "body" extra delivers a message, as the push channel would. The base
+// onMessage posts no notice of its own (the app's subclass does); it only hands a "custom" message to the agent's
+// message handler's dealWithCustomMessage.
 package com.umeng.message;
 
 import android.app.IntentService;
@@ -34,11 +34,8 @@ public class UmengBaseIntentService extends IntentService {
 		}
 		try {
 			UMessage msg = new UMessage(new JSONObject(body));
-			UmengMessageHandler handler = PushAgent.getInstance(context).getMessageHandler();
 			if ("custom".equals(msg.display_type)) {
-				handler.dealWithCustomMessage(context, msg);
-			} else {
-				handler.dealWithNotificationMessage(context, msg);
+				PushAgent.getInstance(context).getMessageHandler().dealWithCustomMessage(context, msg);
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "message body is no JSON: " + body);

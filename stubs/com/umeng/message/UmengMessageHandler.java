@@ -1,9 +1,11 @@
 // Stand-in for the push SDK's message handler: a notification message is posted as a plain system notification
-// (title, text and ticker of the message, the app's icon); a custom message is left to the app's override.
+// (title, text and ticker of the message, the app's icon; tapping it opens the app through its launch intent); a
+// custom message is left to the app's override.
 package com.umeng.message;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +34,8 @@ public class UmengMessageHandler {
 				.setSmallIcon(getSmallIconId(context, msg))
 				.setLargeIcon(getLargeIcon(context, msg))
 				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, 0, context.getPackageManager()
+						.getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE))
 				.build();
 	}
 

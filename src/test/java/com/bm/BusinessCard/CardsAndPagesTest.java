@@ -70,7 +70,7 @@ public class CardsAndPagesTest extends AppTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("分享到", shadowOf(panel).getTitle().toString());
-		assertTrue(Arrays.toString(shadowOf(panel).getItems()).contains(CARD_PAGES + "personal_share_app/102.do"));
+		assertTrue(Arrays.toString(shadowOf(panel).getItems()).contains(CARD_PAGES + "personal_share_app/102.do?title="));
 	}
 
 	/** The search needs text, stays inside the category, and says when nothing matches; the enter key searches too. */
@@ -94,6 +94,7 @@ public class CardsAndPagesTest extends AppTestBase {
 		key.setText("启明星");
 		key.onEditorAction(EditorInfo.IME_NULL);
 		assertEquals(app().getString(R.string.enterprise_search_no_exist), waitForToast());
+		assertEquals(0, enterprises.getCount()); // the list shows no stale row to tap
 	}
 
 	/** The category page's search box opens the whole register; its search button asks for a name. */

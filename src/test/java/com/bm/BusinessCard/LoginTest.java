@@ -70,6 +70,8 @@ public class LoginTest extends AppTestBase {
 		assertEquals("2", stored.getString("user_id", null));
 		assertEquals("张伟", stored.getString("user_name", null));
 		assertEquals("13912345678", stored.getString("user_phone", null));
+		// 到期时间也保存下来，启动页凭它恢复记住的登录
+		assertTrue(stored.getLong("deadline", 0) > System.currentTimeMillis());
 	}
 
 	@Test
@@ -136,12 +138,14 @@ public class LoginTest extends AppTestBase {
 	public void expiredAccountStaysBlocked() {
 		MyDialog dialog = loginAndWaitForDialog("wangwu", "wangwu666");
 		assertEquals(text(R.string.left_0_day), dialogText(dialog));
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing()); // only OK closes it
 
 		dialog.findViewById(R.id.pop_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(nextStarted());
 		assertNull(app().getUser_2());
-		assertEquals(0, prefs("user_id_and_name").getLong("deadline", 0));
+		assertTrue(prefs("user_id_and_name").getLong("deadline", 0) < System.currentTimeMillis());
 	}
 
 	@Test

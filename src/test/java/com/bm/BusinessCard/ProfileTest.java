@@ -120,7 +120,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void mineTabWithoutUserAsksForLogin() {
+	public void mineTabWithoutUserAsksForLogin() throws Exception {
 		app().setUser(null);
 		HomeActivity home = open(HomeActivity.class);
 		drainStarted();
@@ -139,6 +139,14 @@ public class ProfileTest extends AppTestBase {
 		ShadowToast.reset();
 		assertNull(clickAndNext(mine, R.id.rl_modify_password));
 		assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
+
+		// 展示分享、广告设置：打开登录页并关闭自己
+		for (int row : new int[] { R.id.rl_show_share, R.id.rl_website_setting }) {
+			Intent opened = clickAndNext(mine, row);
+			Activity screen = open(Class.forName(target(opened)).asSubclass(Activity.class), opened);
+			assertEquals(LoginActivity.class.getName(), target(nextStarted()));
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test
@@ -242,6 +250,12 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(1, user.getOutsidType());
 		assertEquals("m.yunfan.example", user.getWebsit());
 		assertEquals("demo_new", prefs("user_id_and_name").getString("user_nickname", null));
+
+		// 再次打开（类型为1，微商城已选中），不动单选直接保存：类型不变
+		PerfectInfoActivity again = open(PerfectInfoActivity.class, new Intent().putExtra("sys_isHomeJump", "0"));
+		again.findViewById(R.id.fd_submit).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("1", server.account("demo_new").get("args_4").getAsString());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.bm.BusinessCard.activity.MessagePushInfoActivty;
 import com.bm.BusinessCard.activity.MessagePushListActivty;
 import com.bm.BusinessCard.activity.MsgInformActivity;
 import com.bm.BusinessCard.activity.MyApplication;
+import com.bm.BusinessCard.activity.SplashActivity;
 import com.bm.BusinessCard.broadcastReceiver.BootReceiver;
 import com.bm.BusinessCard.service.NotificationService;
 import com.bm.BusinessCard.service.PushIntentService;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
@@ -57,6 +59,13 @@ public class PushMessageTest extends AppTestBase {
 		Intent[] toHome = new Intent[1];
 		waitFor(() -> (toHome[0] = nextStarted()) != null);
 		assertEquals(HomeActivity.class.getName(), toHome[0].getComponent().getClassName());
+
+		// 一条消息一个通知，点通知打开应用
+		ShadowNotificationManager notices = shadowOf(
+				(NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+		assertEquals(1, notices.size());
+		Intent tapped = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(SplashActivity.class.getName(), target(tapped));
 
 		// 首页（singleTask）收到消息：未读一条
 		controller.newIntent(toHome[0]);
@@ -113,5 +122,24 @@ public class PushMessageTest extends AppTestBase {
 		assertEquals("联系方式：13733334444", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MsgInformActivity.class.getName(),
 				shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	/** With no saved time, a message that arrives between two polls is noticed by the second. */
+	@Test
+	public void pollFromAFreshStartNoticesALaterMessage() throws Exception {
+		signIn("demo_user");
+		Intent poll = new Intent(app(), NotificationService.class).putExtra(NotificationService.FLAG_GETMESSAGE, true);
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, poll).create();
+		service.startCommand(0, 1);
+		Thread.sleep(1100);
+		waitFor(() -> true);
+		server.addMessage("1", "冯先生", "13900001111");
+
+		service.startCommand(0, 2);
+		ShadowNotificationManager notices = shadowOf(
+				(NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+		waitFor(() -> notices.getNotification(20) != null);
+		assertEquals("冯先生给您发来一条消息",
+				notices.getNotification(20).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class SettingsAndHelpersTest extends AppTestBase {
 	}
 
 	@Test
-	public void videoRecordingStartsCountsAndStops() {
+	public void videoRecordingStartsCountsAndStops() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -148,6 +149,12 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		button.performClick();
 		assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowRecorder.getState());
 		assertEquals(R.drawable.btn_video_start, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+		// the timer ends with the recording: no more ticks after Stop
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(R.drawable.btn_video_start, shadowOf(button.getDrawable()).getCreatedFromResId());
+		assertEquals("0s", label(record, R.id.time));
 	}
 
 	@Test

@@ -4,14 +4,18 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.bm.BusinessCard.activity.HomeActivity;
@@ -24,6 +28,7 @@ import com.bm.BusinessCard.beans.UmengMessagePushBean;
 import com.bm.BusinessCard.utils.SharePersistent;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -80,6 +85,12 @@ public class StartAndHomeTest extends AppTestBase {
 		assertEquals("demo_user", app().getUser_2().getUserName());
 		assertEquals("13800138000", app().getUser_2().getPhoneNum());
 		assertEquals("http://www.cardhost.example/upload/head/1.png", app().getUser_2().getHeadurl());
+
+		// 记住登录但账号已到期：登录页，不恢复用户
+		app().setUser(null);
+		stored.edit().putLong("deadline", System.currentTimeMillis() - 24L * 3600 * 1000).commit();
+		assertEquals(LoginActivity.class.getName(), target(splashRoute()));
+		assertNull(app().getUser_2());
 	}
 
 	@Test
@@ -115,6 +126,7 @@ public class StartAndHomeTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeTabsBadgeExitDialogAndPush() {
 		// 已收到三条推送，其中一条已读
 		SharePersistent.getInstance(app(), "plateform_um_message_push");
@@ -137,12 +149,34 @@ public class StartAndHomeTest extends AppTestBase {
 		}
 		assertTrue(registered);
 
-		// 两个标签，各自的标题
-		assertNotNull(shadowOf(home.tabHost).getSpecByTag("MEDIA"));
-		assertNotNull(shadowOf(home.tabHost).getSpecByTag("MINE"));
-		home.tabHost.setCurrentTabByTag("MINE");
+		// 打开即为“视频列表”，没有返回箭头；底部标签栏画在屏幕最下方，两个标签各有图标和文字
+		assertEquals("视频列表", title.getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.ll_base_title_left).getVisibility());
+		TabWidget bar = home.tabHost.getTabWidget();
+		assertEquals(2, bar.getTabCount());
+		String[] labels = { "分享视频", "我的" };
+		for (int i = 0; i < 2; i++) {
+			assertNotNull(((ImageView) bar.getChildTabViewAt(i).findViewById(R.id.tabbarIcon)).getDrawable());
+			assertEquals(labels[i], ((TextView) bar.getChildTabViewAt(i).findViewById(R.id.tabbarTitle)).getText().toString());
+		}
+		View root = home.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		assertEquals(800, at[1] + bar.getHeight());
+		assertTrue(bar.getHeight() > 0);
+		assertEquals(0xFFF5F5F5, screen.getPixel(2, 798));
+
+		// 点“我的”切换到我的信息
+		bar.getChildTabViewAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("MINE", home.tabHost.getCurrentTabTag());
 		assertEquals("我的信息", title.getText().toString());
-		home.tabHost.setCurrentTabByTag("MEDIA");
+		bar.getChildTabViewAt(0).performClick();
 		assertEquals("视频列表", title.getText().toString());
 
 		// 未读推送数的角标，点击打开推送消息列表

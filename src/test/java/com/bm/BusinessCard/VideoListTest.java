@@ -24,6 +24,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,7 @@ public class VideoListTest extends AppTestBase {
 	/** The search keeps the titles holding the text; list position 2 is the second row (0 is the pull header). */
 	@Test
 	public void searchFiltersByTitleAndTapSkipsHeaderRow() {
+		signIn("demo_user");
 		HomeActivity home = open(HomeActivity.class);
 		PullToRefreshListView platform = home.findViewById(R.id.lv_plateform);
 		waitFor(() -> titles(platform).size() == 20);
@@ -97,6 +100,28 @@ public class VideoListTest extends AppTestBase {
 		assertEquals(Arrays.asList("美食街探店记", "春季美食节开幕"), titles(platform));
 		platform.getRefreshableView().performItemClick(null, 2, 0);
 		assertCard(nextStarted(), "0", "0", "2");
+
+		// another tab clears the box and the search with it
+		home.findViewById(R.id.ll_comany).performClick();
+		waitFor(() -> titles(home.findViewById(R.id.lv_company)).size() == 3);
+		assertEquals("", label(home, R.id.mt_et_search));
+	}
+
+	/** A guest's company and person tabs open login; signed in and back, the tab lists that user's videos. */
+	@Test
+	public void guestOwnTabsLeadToLoginThenList() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		waitFor(() -> titles(home.findViewById(R.id.lv_plateform)).size() == 20);
+		home.findViewById(R.id.ll_person).performClick();
+		assertEquals(LoginActivity.class.getName(), target(nextStarted()));
+		home.findViewById(R.id.ll_comany).performClick();
+		assertEquals(LoginActivity.class.getName(), target(nextStarted()));
+
+		controller.pause().stop();
+		signIn("demo_user");
+		controller.restart().resume();
+		waitFor(() -> titles(home.findViewById(R.id.lv_company)).size() == 3);
 	}
 
 	/** A company without videos gets the prompt to fill in its video card, and an empty list. */
@@ -127,9 +152,13 @@ public class VideoListTest extends AppTestBase {
 		assertTrue(Arrays.toString(shadowOf(panel).getItems()).contains(CONSOLE + "media/media_share_ad/5.do?uid=1"));
 	}
 
-	/** Another type keeps the owner's id from the intent; without a video id nothing loads and no share shows. */
+	/** Another type, or a guest, keeps the owner's id from the intent; without a video id nothing loads and no share shows. */
 	@Test
 	public void cardPageOwnerIdAndMissingId() {
+		VideoCardDetailActivity guest = open(VideoCardDetailActivity.class, card("0", "0", "2"));
+		assertEquals(CONSOLE + "media/media/2.do?uid=0",
+				shadowOf((WebView) guest.findViewById(R.id.wv_prod_card_detail)).getLastLoadedUrl());
+
 		VideoCardDetailActivity other = open(VideoCardDetailActivity.class, card("1", "2", "27"));
 		assertEquals(CONSOLE + "media/media/27.do?uid=2",
 				shadowOf((WebView) other.findViewById(R.id.wv_prod_card_detail)).getLastLoadedUrl());

@@ -93,6 +93,17 @@ public class BackendServer {
 		return checkCodes.get(phone);
 	}
 
+	/** 给该用户新增一条留言（创建时间为现在），如网站上的访客所留 */
+	public synchronized void addMessage(String userId, String username, String contact) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", String.valueOf(tables.get("messages").size() + 1));
+		m.addProperty("userid", userId);
+		m.addProperty("username", username);
+		m.addProperty("contact", contact);
+		m.addProperty("createdDate", format(Calendar.getInstance(), LIST_FORMAT));
+		tables.get("messages").add(m);
+	}
+
 	/** 该用户分享该视频的次数 */
 	public synchronized int shareCount(String mediaId, String userId) {
 		Integer count = shares.get(mediaId + "/" + userId);

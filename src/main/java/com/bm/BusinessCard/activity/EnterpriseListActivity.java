@@ -203,12 +203,10 @@ public class EnterpriseListActivity extends _BaseActivity {
 				datalist.clear();
 				datalist=enterpriseListBean.getData();
 				if ("0".equals(status)) {
+					enterpriseAdapter.list=datalist;
+					enterpriseAdapter.notifyDataSetChanged();
 					if (datalist.size() == 0) {
 						Toast.makeText(mContext, R.string.enterprise_search_no_exist, Toast.LENGTH_LONG).show();
-					}else {
-						enterpriseAdapter.list=datalist;
-						enterpriseAdapter.notifyDataSetChanged();
-						
 					}
 				} else {
 					Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();

@@ -484,6 +484,8 @@ public class LoginActivity extends _BaseActivity {
 					
 					deadline = new Date(loginBean.getData().get(0)
 							.getDeadline()).getTime();
+					// 保存到期时间，启动页据此判断记住的登录是否已到期
+					sp_save_login_user_id.edit().putLong("deadline", deadline).commit();
 					
 					SimpleDateFormat dfs = new SimpleDateFormat(
 							"yyyy/MM/dd HH:mm:ss");

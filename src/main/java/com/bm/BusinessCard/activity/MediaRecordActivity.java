@@ -147,6 +147,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
                                         try {
                                             time=time+1;
                                             Thread.sleep(1000);
+                                            if (!mStartedFlg) return;//录像已停止，计时随之结束
                                             handler.sendEmptyMessage(1);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();

@@ -51,8 +51,8 @@ public class PerfectInfoActivity extends _BaseActivity {
 	 */
 	private 	String sys_isHomeJump = "0";// 当前页面是不是初跳进来的
 	/**
-	 * Sent as outsidType: 0 when the wwz button is checked, 1 otherwise. It stays 0 until the
-	 * listener fires, even if the user's stored type was 1.
+	 * Sent as outsidType: 0 when the wwz button is checked, 1 otherwise; init sets it from the
+	 * user's stored type along with the checked button.
 	 */
 	private int mRadioTag = 0;
 	private int mPreRadio = 0;
@@ -99,6 +99,7 @@ public class PerfectInfoActivity extends _BaseActivity {
 		}else{
 			v.fd_outsidtype_wsc.setChecked(true);
 			v.fd_outsidtype_wwz.setChecked(false);
+			mRadioTag = 1;
 		}
 			v.fd_outsidtype_wwz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override

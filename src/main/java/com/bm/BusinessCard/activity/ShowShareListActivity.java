@@ -49,6 +49,11 @@ public class ShowShareListActivity extends _BaseActivity implements
 		datalist = new ArrayList<ShareVideoMediaListBean.Data>();
 		myapp = (MyApplication) getApplication();
 		mUser = myapp.getUser_2();
+		if (mUser == null) {// 未登录：打开登录页
+			startActivity(new Intent(mContext, LoginActivity.class));
+			finish();
+			return;
+		}
 		View view = getLayoutInflater().inflate(
 				R.layout.fragment_list_empty_item, null);
 		v.lv_show_share_list.setEmptyView(view);

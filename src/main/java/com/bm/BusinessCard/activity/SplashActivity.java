@@ -140,7 +140,8 @@ public class SplashActivity extends Activity {
 					websit = sp_save_login_user_id.getString(
 							"websit", "");
 					if (!TextUtils.isEmpty(userId)
-							&& !TextUtils.isEmpty(userName)) {
+							&& !TextUtils.isEmpty(userName)
+							&& !timeOut(sp_save_login_user_id.getLong("deadline", 0))) {// 未到期才进入首页
 						User user = new User();
 						user.setUserId(userId);
 						user.setUserName(userName);

@@ -97,6 +97,11 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		website_adv_add.setVisibility(View.VISIBLE);
 		options = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
+		if (myApp.getUser_2() == null) {// 未登录：打开登录页
+			startActivity(new Intent(mContext, LoginActivity.class));
+			finish();
+			return;
+		}
 		// mBusinessOfSaleBean stays null until response 28 arrives, and click2 dereferences it, so
 		// tapping before then throws.
 		getPersionAdv();

@@ -27,6 +27,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.util.Handler_Inject;
 import com.bm.BusinessCard.R;
+import com.bm.BusinessCard.activity.LoginActivity;
 import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.activity.VideoCardDetailActivity;
 import com.bm.BusinessCard.adapter.VideoMediaListAdapter;
@@ -206,9 +207,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				iv_comany.setImageResource(R.drawable.gray_inject);
 				iv_person.setImageResource(R.drawable.gray_inject);
 				
-				// Clearing the box does not clear searchTitle, so the new tab is still queried
-				// with the last searched text.
-				v.mt_et_search.setText("");
+				v.mt_et_search.setText(searchTitle = "");
 				//平台人员列表请求
 				loadPlateFormList(searchTitle,pageNum = 1);
 				
@@ -232,7 +231,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				iv_comany.setImageResource(R.drawable.red_inject);
 				iv_person.setImageResource(R.drawable.gray_inject);
 				
-				v.mt_et_search.setText("");
+				v.mt_et_search.setText(searchTitle = "");
 				//企业人员列表请求
 				loadCompanyFormList(searchTitle,pageNum=1);
 				
@@ -254,7 +253,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				iv_comany.setImageResource(R.drawable.gray_inject);
 				iv_person.setImageResource(R.drawable.red_inject);
 				
-				v.mt_et_search.setText("");
+				v.mt_et_search.setText(searchTitle = "");
 				//个人人员列表请求
 				loadPersonFormList(searchTitle,pageNum=1);
 				
@@ -324,6 +323,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	 * @param pageNum：页码
 	 */
 	private void loadCompanyFormList(String search, int pageNum){
+		if (toLoginIfGuest()) return;
 		showProgess();
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("title", search);
@@ -339,6 +339,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	 * @param pageNum：页码
 	 */
 	private void loadPersonFormList(String search, int pageNum){
+		if (toLoginIfGuest()) return;
 		showProgess();
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("title", search);
@@ -348,6 +349,19 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		mActivity.ajaxPostRequest("media/list_person_media_app.do", map,this, 23);
 	}
 	
+	/**
+	 * 企业、个人投放需要登录：未登录时打开登录页，返回true
+	 */
+	private boolean toLoginIfGuest() {
+		mUser = myapp.getUser_2();
+		if (mUser == null) {
+			Intent i = new Intent(mContext, LoginActivity.class);
+			i.putExtra("type", "IndexFragment");
+			startActivity(i);
+		}
+		return mUser == null;
+	}
+
 	@Override
 	public void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
@@ -569,6 +583,8 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 游客在登录页登录后回到本页：当前标签按该用户重新加载
+		if (mUser == null && myapp.getUser_2() != null) search();
 		// Page analytics start here, and are paired with onPageEnd in onPause under the same name.
 		MobclickAgent.onPageStart("MainScreen");
 	}

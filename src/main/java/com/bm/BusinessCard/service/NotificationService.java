@@ -88,9 +88,9 @@ public class NotificationService extends Service {
 				isReceive = preferences.getBoolean(user.getUserId(), true);
 				Log.i("是否接收消息", isReceive+"");
 				if(isReceive){
-					//没有保存的时间时以当前时间拉取，否则从上次的时间开始拉取
+					//没有保存的时间时以当前时间拉取并保存该时间，否则从上次的时间开始拉取
 					if("".equals(MyApplication.lastime) || null == MyApplication.lastime){
-						this.loadMsgPullData(user.getUserId(), this.dateToString(new Date()));
+						this.loadMsgPullData(user.getUserId(), MyApplication.lastime = this.dateToString(new Date()));
 					}else{
 						//获得最新的消息列表
 						this.loadMsgPullData(user.getUserId(), MyApplication.lastime);

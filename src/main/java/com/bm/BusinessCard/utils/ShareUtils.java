@@ -20,7 +20,7 @@ public class ShareUtils {
 	 * @param activity
 	 */
 	public static void showUmengShare(UMSocialService mController, String title, String imgurl, String shareurl, String content, Activity activity){
-		String shareurl_temp = shareurl+"&title="+title;
+		String shareurl_temp = shareurl+(shareurl.contains("?") ? "&" : "?")+"title="+title;
 		String contents;
 		if(TextUtils.isEmpty(content)){
 			title+=" \n"+shareurl_temp;

@@ -16,6 +16,8 @@ public class MyDialog extends Dialog {
 	public MyDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// 只能点确定关闭（返回键、点外部都不关闭）
+		setCancelable(false);
 		// 在构造中设置布局，调用者在show()之前即可findViewById
 		setContentView(R.layout.dailog_register);
 		user_center_title = (TextView) findViewById(R.id.user_center_title);
