@@ -43,6 +43,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     private ImageView mBtnStartStop;//开始，停止按钮
     private Camera camera;
     private int time=0;
+    private int recordings=0;//已开始的录像次数，计时线程据此认出自己的录像
     /**
      * Maximum length in milliseconds. The timer thread counts maxTime/1000 ticks, so 60000 gives
      * 60 one-second ticks.
@@ -140,6 +141,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
                             mRecorder.prepare();
                             mRecorder.start();
                             // 每秒计时，到达最大时长后停止录像
+                            final int recording = ++recordings;
                             new Thread(new Runnable(){
                                 @Override
                                 public void run() {
@@ -147,7 +149,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
                                         try {
                                             time=time+1;
                                             Thread.sleep(1000);
-                                            if (!mStartedFlg) return;//录像已停止，计时随之结束
+                                            if (!mStartedFlg || recording != recordings) return;//这次录像已停止，计时随之结束
                                             handler.sendEmptyMessage(1);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
