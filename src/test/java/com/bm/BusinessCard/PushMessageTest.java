@@ -44,6 +44,10 @@ public class PushMessageTest extends AppTestBase {
 		}
 	}
 
+	private static ShadowNotificationManager notices() {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
 	@Test
 	public void pushedMessageStaysUnreadUntilOpened() {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -61,8 +65,7 @@ public class PushMessageTest extends AppTestBase {
 		assertEquals(HomeActivity.class.getName(), toHome[0].getComponent().getClassName());
 
 		// 一条消息一个通知，点通知打开应用
-		ShadowNotificationManager notices = shadowOf(
-				(NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+		ShadowNotificationManager notices = notices();
 		assertEquals(1, notices.size());
 		Intent tapped = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(SplashActivity.class.getName(), target(tapped));
@@ -114,8 +117,7 @@ public class PushMessageTest extends AppTestBase {
 		assertEquals(NotificationService.class.getName(), started[0].getComponent().getClassName());
 
 		Robolectric.buildService(NotificationService.class, started[0]).create().startCommand(0, 1);
-		ShadowNotificationManager notices = shadowOf(
-				(NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+		ShadowNotificationManager notices = notices();
 		waitFor(() -> notices.getNotification(20) != null);
 		Notification notice = notices.getNotification(20);
 		assertEquals("吴经理给您发来一条消息", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -136,8 +138,7 @@ public class PushMessageTest extends AppTestBase {
 		server.addMessage("1", "冯先生", "13900001111");
 
 		service.startCommand(0, 2);
-		ShadowNotificationManager notices = shadowOf(
-				(NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+		ShadowNotificationManager notices = notices();
 		waitFor(() -> notices.getNotification(20) != null);
 		assertEquals("冯先生给您发来一条消息",
 				notices.getNotification(20).extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -25,6 +24,7 @@ import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.activity.SplashActivity;
 import com.bm.BusinessCard.activity.WelcomeActivity;
 import com.bm.BusinessCard.beans.UmengMessagePushBean;
+import com.bm.BusinessCard.host.StartApp;
 import com.bm.BusinessCard.utils.SharePersistent;
 
 import org.junit.Test;
@@ -159,12 +159,7 @@ public class StartAndHomeTest extends AppTestBase {
 			assertNotNull(((ImageView) bar.getChildTabViewAt(i).findViewById(R.id.tabbarIcon)).getDrawable());
 			assertEquals(labels[i], ((TextView) bar.getChildTabViewAt(i).findViewById(R.id.tabbarTitle)).getText().toString());
 		}
-		View root = home.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(screen));
+		Bitmap screen = StartApp.draw(home);
 		int[] at = new int[2];
 		bar.getLocationInWindow(at);
 		assertEquals(800, at[1] + bar.getHeight());

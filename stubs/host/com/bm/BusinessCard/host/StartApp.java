@@ -45,15 +45,20 @@ public class StartApp {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Started: " + activity.getClass().getName() + " (screen drawn to target/start.png)");
+	}
+
+	/** Lays the activity's window out on a 480x800 screen and draws it (needs GraphicsMode NATIVE). */
+	public static Bitmap draw(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("Started: " + activity.getClass().getName() + " (screen drawn to target/start.png)");
+		return bitmap;
 	}
 }
