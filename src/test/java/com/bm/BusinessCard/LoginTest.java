@@ -19,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,6 +173,12 @@ public class LoginTest extends AppTestBase {
 		assertEquals("wx-openid-77", field("微信小王", "openId"));
 		assertEquals(field("微信小王", "id"), app().getUser_2().getUserId());
 		assertEquals(field("微信小王", "id"), prefs("user_id_and_name").getString("user_id", null));
+
+		// a register reply that is no JSON (an error page) is a failed login
+		ShadowToast.reset();
+		ReflectionHelpers.callInstanceMethod(open(LoginActivity.class), "dispatchNetResponse", ClassParameter.from(int.class, 24),
+				ClassParameter.from(String.class, "<html>502 Bad Gateway</html>"));
+		assertEquals(text(R.string.login_failure), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** QQ names the account by its uid, Sina by its screen name; a returning platform user logs in without registering again. */

@@ -16,6 +16,9 @@ import com.bm.BusinessCard.views.MyDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +198,14 @@ public class RegisterAndPasswordTest extends AppTestBase {
 		}
 		assertEquals("wangwu666", password("wangwu"));
 		assertNull(nextStarted());
+
+		// once the countdown has run out the code is refused until a new one is asked for
+		ReflectionHelpers.setField(reset, "timeCountDown", 1);
+		waitFor(() -> reset.findViewById(R.id.iv_time_count_down).isEnabled());
+		type(reset, R.id.et_check_code_input, "246810");
+		type(reset, R.id.new_pwd_input, "wangwu777");
+		type(reset, R.id.et_new_pwd_confirm_input, "wangwu777");
+		assertEquals(text(R.string.check_time_out), toastAfterClick(reset, R.id.btn_submit_new_pwd));
 	}
 
 	@Test
@@ -241,6 +252,10 @@ public class RegisterAndPasswordTest extends AppTestBase {
 			type(modify, R.id.et_new_pwd_confirm_input, c[2]);
 			assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], toastAfterClick(modify, R.id.btn_success));
 		}
+		ShadowToast.reset();
+		ReflectionHelpers.callInstanceMethod(modify, "dispatchNetResponse", ClassParameter.from(int.class, 5),
+				ClassParameter.from(String.class, "<html>502 Bad Gateway</html>"));
+		assertEquals(text(R.string.net_access_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(modify.isFinishing());
 		assertNotNull(app().getUser_2());
 		assertEquals(oldPassword, password("demo_user"));

@@ -118,6 +118,7 @@ public class ForgetPwdActivity extends _BaseActivity {
 			checkCodeBean = checkCodeGson.fromJson(json, CheckCodeBean.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			checkCodeBean = null;
 		}
 
 		if (checkCodeBean != null) {
@@ -158,14 +159,14 @@ public class ForgetPwdActivity extends _BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart(getClass().getSimpleName()); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 }

@@ -30,6 +30,7 @@ import com.bm.BusinessCard.broadcastReceiver.BootReceiver;
 import com.bm.BusinessCard.utils.LoginUtils;
 import com.bm.BusinessCard.views.MyDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -234,7 +235,7 @@ public class LoginActivity extends _BaseActivity {
 						} else {
 							Toast.makeText(mContext, "授权失败...",
 									Toast.LENGTH_SHORT).show();
-							logout(SHARE_MEDIA.QQ);
+							logout(platform);
 						}
 					}
 
@@ -358,7 +359,7 @@ public class LoginActivity extends _BaseActivity {
 		}
 		// 没选中
 		else {
-			MyApplication.isPush = false;
+			MyApplication.isRememberLogin = false;
 			SharedPreferences.Editor edit = sp_remember_login_state.edit();
 			edit.putBoolean(MyApplication.loginState, false);
 			edit.commit();
@@ -421,6 +422,7 @@ public class LoginActivity extends _BaseActivity {
 			try {
 				loginBean = gson.fromJson(result, LoginBean.class);
 			} catch (Exception e) {
+				loginBean = null;
 			}
 			if (loginBean != null) {
 				status = loginBean.getStatus();
@@ -581,7 +583,11 @@ public class LoginActivity extends _BaseActivity {
 
 	private void initRegister(String result) {
 		Gson gson = new Gson();
-		registerBean = gson.fromJson(result, RegisterBean.class);
+		try {
+			registerBean = gson.fromJson(result, RegisterBean.class);
+		} catch (JsonSyntaxException e) {
+			registerBean = null;
+		}
 		if (registerBean != null) {
 			status = registerBean.getStatus();
 			msg = registerBean.getMsg();
@@ -688,14 +694,14 @@ public class LoginActivity extends _BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart(getClass().getSimpleName()); // 统计页面
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 

@@ -18,6 +18,7 @@ import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.ModifyPwdBean;
 import com.bm.BusinessCard.beans.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedHashMap;
@@ -152,9 +153,12 @@ public class ModifyPasswordActivity extends _BaseActivity{
 			Log.i("rawjson", "修改密码的json为" + json);
 			stopProgess();
 			Gson modifyPwdGson = new Gson();
-			// A null bean (for example from empty JSON) shows the network-failure toast. Malformed
-			// JSON throws here, because nothing catches it.
-			modifyPwdBean = modifyPwdGson.fromJson(json, ModifyPwdBean.class);
+			// 空回复或无法解析的回复（如错误页）都提示网络访问失败
+			try {
+				modifyPwdBean = modifyPwdGson.fromJson(json, ModifyPwdBean.class);
+			} catch (JsonSyntaxException e) {
+				modifyPwdBean = null;
+			}
 			if (modifyPwdBean == null) {
 				Toast.makeText(mContext, R.string.net_access_failure,Toast.LENGTH_LONG).show();
 				break;
@@ -180,7 +184,7 @@ public class ModifyPasswordActivity extends _BaseActivity{
 	public void onResume() {
 		super.onResume();
 		// 页面start统计
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(ModifyPasswordActivity.this);
 	}
 
@@ -188,7 +192,7 @@ public class ModifyPasswordActivity extends _BaseActivity{
 	public void onPause() {
 		super.onPause();
 		// 页面end统计
-		MobclickAgent.onPageEnd("SplashScreen");// （"SplashScreen"为页面名称）
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(ModifyPasswordActivity.this);
 	}
 

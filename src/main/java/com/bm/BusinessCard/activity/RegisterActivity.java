@@ -123,7 +123,7 @@ public class RegisterActivity extends _BaseActivity {
                 long diff = newSendTime - this.sendTime;
                 long diff_hours = diff / 1000 / 3600;
                 long diff_mins = (diff % 3600000) / 1000 / 60;
-                if (diff_hours == 0 && diff_mins <= 2) {
+                if (diff_hours == 0 && diff_mins < 2) {
                     register(this.userName, this.enterpriseName, this.pwd, this.phoneNum);
                 } else {
                     Toast.makeText(this.mContext, R.string.check_time_out, 1).show();
@@ -193,6 +193,7 @@ public class RegisterActivity extends _BaseActivity {
             this.checkCodeBean = checkCodeGson.fromJson(result, CheckCodeBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            this.checkCodeBean = null;
         }
         if (this.checkCodeBean != null) {
             this.status = this.checkCodeBean.getStatus();
@@ -215,7 +216,11 @@ public class RegisterActivity extends _BaseActivity {
 
     private void initRegister(String result) {
         Gson registerGson = new Gson();
-        this.registerBean = registerGson.fromJson(result, RegisterBean.class);
+        try {
+            this.registerBean = registerGson.fromJson(result, RegisterBean.class);
+        } catch (JsonSyntaxException e) {
+            this.registerBean = null;
+        }
         if (this.registerBean != null) {
             this.registerStatus = this.registerBean.getStatus();
             this.registerMsg = this.registerBean.getMsg();
@@ -275,15 +280,22 @@ public class RegisterActivity extends _BaseActivity {
         return this.checkCode.equalsIgnoreCase(this.innerCheckCode);
     }
 
+    protected void onDestroy() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
 

@@ -179,7 +179,11 @@ public class ResetPwdActivity extends _BaseActivity {
 			Log.i("rawjson", "重置密码的json为" + json);
 			this.stopProgess();
 			Gson resetPwdGson = new Gson();
-			resetPwdBean =resetPwdGson.fromJson(json, ResetPwdBean.class);
+			try {
+				resetPwdBean =resetPwdGson.fromJson(json, ResetPwdBean.class);
+			} catch (JsonSyntaxException e) {
+				resetPwdBean = null;
+			}
 			if (null == resetPwdBean) {
 				Toast.makeText(mContext, R.string.net_access_failure,
 						Toast.LENGTH_LONG).show();
@@ -208,6 +212,7 @@ public class ResetPwdActivity extends _BaseActivity {
 			checkCodeBean = registGson.fromJson(json, CheckCodeBean.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			checkCodeBean = null;
 		}
 		if (null != checkCodeBean) {
 			status = checkCodeBean.getStatus();
@@ -218,6 +223,8 @@ public class ResetPwdActivity extends _BaseActivity {
 				sendTime = String.valueOf(new Date(checkCodeBean.getData()
 						.getSendTime()).getTime());
 				Toast.makeText(mContext, R.string.input_check_code_to_reset_pwd, Toast.LENGTH_LONG).show();
+				// 新验证码重新计时
+				timeCountDown = 120;
 				timer = new Timer();
 				task = new MyTimerTask();
 				timer.schedule(task, 1000, 1000);
@@ -253,7 +260,6 @@ public class ResetPwdActivity extends _BaseActivity {
 							}
 							timer.cancel();
 							timer = null;
-							timeCountDown = 120;
 						}
 						v.iv_time_count_down.setEnabled(true);
 						v.iv_time_count_down.setTextColor(getResources()
@@ -266,16 +272,24 @@ public class ResetPwdActivity extends _BaseActivity {
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 }
