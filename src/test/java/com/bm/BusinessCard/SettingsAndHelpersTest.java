@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -155,6 +156,27 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(R.drawable.btn_video_start, shadowOf(button.getDrawable()).getCreatedFromResId());
 		assertEquals("0s", label(record, R.id.time));
+
+		// a later layout pass keeps one camera open
+		Camera camera = ReflectionHelpers.getField(record, "camera");
+		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 800);
+		Camera again = ReflectionHelpers.getField(record, "camera");
+		assertTrue(again == camera || shadowOf(camera).isReleased());
+
+		// leaving while recording and coming back: a live preview, no recording shown, and a tap records anew
+		button.performClick();
+		SurfaceHolder holder = surface.getHolder();
+		record.surfaceDestroyed(holder);
+		record.surfaceCreated(holder);
+		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 800);
+		idle();
+		camera = ReflectionHelpers.getField(record, "camera");
+		assertTrue(camera != null && !shadowOf(camera).isReleased() && shadowOf(camera).isPreviewing());
+		assertEquals(R.drawable.btn_video_start, shadowOf(button.getDrawable()).getCreatedFromResId());
+		button.performClick();
+		recorder = ReflectionHelpers.getField(record, "mRecorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+		button.performClick();
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
@@ -51,8 +50,9 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     private int maxTime=60000;
     private TextView timeView;
     /**
-     * Runs on the main thread. what=1 is a one-second tick, what=2 is the timer reaching maxTime,
-     * and what=3 clears the counter one second after a manual stop.
+     * Runs on the main thread. what=1 is a one-second tick, what=2 ends a recording (the timer
+     * reaching maxTime, or the surface going away), and what=3 clears the counter one second after
+     * a manual stop.
      */
     private Handler handler =new Handler(){
         public void handleMessage(Message msg){
@@ -118,9 +118,6 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
                         mRecorder.setVideoSize(800, 480);//设置要捕获的视频的宽度和高度
                         mRecorder.setVideoFrameRate(30);//以每秒帧数指定要捕获的视频的帧速率
                         mRecorder.setMaxDuration(maxTime);
-                        // setProfile supplies its own format, encoders, size and frame rate on top
-                        // of the values set just above.
-                        mRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));//设置记录会话的质量
                         mRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());//设置预览显示
                         String path = getSDPath();//获取SD路径
                         // If no storage is mounted, nothing is prepared and mStartedFlg stays
@@ -165,10 +162,13 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mRecorder.reset();
+                        if (camera != null) camera.lock();//录像没开始，相机交还预览
+                        Toast.makeText(MediaRecordActivity.this, "录像失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Always true here, since this branch runs only when mStartedFlg is set; the
-                    // flag is cleared even if stop() throws.
+                    // flag is cleared even if stop() throws, and the recorder is reset then too.
                     if (mStartedFlg) {
                         try {
 
@@ -180,6 +180,7 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
                             handler.sendEmptyMessageDelayed(3,1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mRecorder.reset();
                         }
                     }
                     mStartedFlg = false;
@@ -192,13 +193,13 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     }
 
     /**
-     * Format example: 2:05:09 PM gives ...020509. The "hh" field is a 12-hour clock with no AM/PM
-     * marker.
+     * Format example: 2:05:09 PM gives ...140509. The "HH" field is a 24-hour clock, so a morning
+     * and an evening recording never share a name.
      */
     public static String getDate() {
         Calendar ca = Calendar.getInstance();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = sdf.format(ca.getTimeInMillis());
 
         return date;
@@ -219,19 +220,22 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     }
 
     /**
-     * Opens the front camera on every surface change, and each open happens without releasing a
-     * camera from an earlier call.
+     * Opens the front camera on the first surface change after the surface is created; later
+     * changes keep using that camera.
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);//前面
+        if (camera == null) {
+            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);//前面
+        }
         try {
             camera.setPreviewDisplay(holder);
             mSurfaceview.setLayoutParams(new RelativeLayout.LayoutParams(width,height));
         } catch (Exception e) {
-            // After this release, the setDisplayOrientation and startPreview calls below still run
-            // on the released camera.
+            // The released camera is dropped, so no preview is started on it.
             camera.release();
+            camera = null;
+            return;
         }
         camera.setDisplayOrientation(90);
         camera.startPreview();
@@ -249,11 +253,11 @@ public class MediaRecordActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
-        mSurfaceview=null;
         mSurfaceHolder=null;
         if(mRecorder!=null){
             mRecorder.release();
             mRecorder = null;
+            handler.sendEmptyMessage(2);//录像随之结束，恢复按钮和计时
         }
         if(camera!=null){
             camera.release();
