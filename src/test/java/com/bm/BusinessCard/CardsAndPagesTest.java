@@ -2,6 +2,7 @@ package com.bm.BusinessCard;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -20,9 +21,14 @@ import com.bm.BusinessCard.activity.WebActivity;
 import com.bm.BusinessCard.fragment.ClassifyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +101,33 @@ public class CardsAndPagesTest extends AppTestBase {
 		key.onEditorAction(EditorInfo.IME_NULL);
 		assertEquals(app().getString(R.string.enterprise_search_no_exist), waitForToast());
 		assertEquals(0, enterprises.getCount()); // the list shows no stale row to tap
+	}
+
+	/** A refused search empties the list on screen with the server's message; searching again works. */
+	@Test
+	public void refusedSearchEmptiesTheListAndTheNextSearchWorks() {
+		EnterpriseListActivity list = open(EnterpriseListActivity.class,
+				new Intent(app(), EnterpriseListActivity.class).putExtra("id", "1"));
+		AdapterView<?> enterprises = list.findViewById(R.id.lv_enterprise_list);
+		waitFor(() -> rows(enterprises, R.id.tv_enterprise_name).size() == 2);
+		ReflectionHelpers.callInstanceMethod(list, "dispatchNetResponse", ClassParameter.from(int.class, 12),
+				ClassParameter.from(String.class, "{\"status\":\"1\",\"msg\":\"服务器繁忙\"}"));
+		assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, enterprises.getCount());
+
+		((EditText) list.findViewById(R.id.et_search)).setText("鲜果");
+		list.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> rows(enterprises, R.id.tv_enterprise_name).size() == 1);
+	}
+
+	/** Back on a card page and closed at once: its delayed history clearing does not outlive the page. */
+	@Test
+	public void personalCardClosedRightAfterComingBack() {
+		ActivityController<PersonalCardDetailActivity> card = Robolectric.buildActivity(PersonalCardDetailActivity.class,
+				new Intent(app(), PersonalCardDetailActivity.class).putExtra("personal_id", "102")).setup();
+		card.pause().stop().restart().start().resume();
+		card.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	/** The category page's search box opens the whole register; its search button asks for a name. */

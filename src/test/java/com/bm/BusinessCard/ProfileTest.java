@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,8 +142,8 @@ public class ProfileTest extends AppTestBase {
 		assertNull(clickAndNext(mine, R.id.rl_modify_password));
 		assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
 
-		// 展示分享、广告设置：打开登录页并关闭自己
-		for (int row : new int[] { R.id.rl_show_share, R.id.rl_website_setting }) {
+		// 展示分享、广告设置、完善资料：打开登录页并关闭自己
+		for (int row : new int[] { R.id.rl_show_share, R.id.rl_website_setting, R.id.rl_business_card }) {
 			Intent opened = clickAndNext(mine, row);
 			Activity screen = open(Class.forName(target(opened)).asSubclass(Activity.class), opened);
 			assertEquals(LoginActivity.class.getName(), target(nextStarted()));
@@ -303,6 +305,16 @@ public class ProfileTest extends AppTestBase {
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:13733334444"), call.getData());
+	}
+
+	/** A reply without its list (a refusal) shows the server's message. */
+	@Test
+	public void msgInformRefusalShowsItsMessage() {
+		signIn("demo_user");
+		MsgInformActivity msgs = open(MsgInformActivity.class);
+		ReflectionHelpers.callInstanceMethod(msgs, "dispatchNetResponse", ClassParameter.from(int.class, 17),
+				ClassParameter.from(String.class, "{\"status\":\"1\",\"msg\":\"用户不存在\"}"));
+		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

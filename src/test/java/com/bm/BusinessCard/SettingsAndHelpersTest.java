@@ -3,12 +3,14 @@ package com.bm.BusinessCard;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -85,6 +87,19 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("m.yunfan.example", server.card("1").get("wzoutsid").getAsString());
 		assertEquals("新品上市", server.card("1").get("args_6").getAsString());
+	}
+
+	/** Offline the card can't load: submit says so, and the ad image offers the pictures without delete. */
+	@Test
+	public void websiteSettingsAnswerTapsWhenTheCardDidNotLoad() {
+		signIn("demo_user");
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WebSiteSettingActivity settings = open(WebSiteSettingActivity.class);
+		ShadowToast.reset();
+		settings.findViewById(R.id.web_submit).performClick();
+		assertEquals("没有网络", ShadowToast.getTextOfLatestToast());
+		settings.findViewById(R.id.website_adv_add).performClick();
+		assertEquals(2, pickItem(1).size());
 	}
 
 	@Test

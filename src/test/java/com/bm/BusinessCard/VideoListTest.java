@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +165,9 @@ public class VideoListTest extends AppTestBase {
 		assertEquals(CONSOLE + "media/media/27.do?uid=2",
 				shadowOf((WebView) other.findViewById(R.id.wv_prod_card_detail)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, other.findViewById(R.id.title_share).getVisibility());
+		// the page keeps only back: a volume key is left to the system
+		assertFalse(other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(other.isFinishing());
 
 		VideoCardDetailActivity none = open(VideoCardDetailActivity.class, card("1", "2", null));
 		assertNull(shadowOf((WebView) none.findViewById(R.id.wv_prod_card_detail)).getLastLoadedUrl());

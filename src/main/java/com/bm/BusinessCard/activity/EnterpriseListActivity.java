@@ -168,12 +168,16 @@ public class EnterpriseListActivity extends _BaseActivity {
 						EnterpriseCardListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				enterpriseListBean = null;// 解析失败不沿用上一次的结果
 			}
 			if (enterpriseListBean != null) {
 				status = enterpriseListBean.getStatus();
 				msg = enterpriseListBean.getMsg();
 				datalist.clear();
-				datalist=enterpriseListBean.getData();
+				enterpriseAdapter.notifyDataSetChanged();// 清空的是列表正在显示的数据
+				if (enterpriseListBean.getData() != null) {
+					datalist=enterpriseListBean.getData();
+				}
 				if ("0".equals(status)) {
 					enterpriseAdapter.list=datalist;
 					enterpriseAdapter.notifyDataSetChanged();
@@ -196,12 +200,16 @@ public class EnterpriseListActivity extends _BaseActivity {
 						EnterpriseCardListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				enterpriseListBean = null;// 解析失败不沿用上一次的结果
 			}
 			if (enterpriseListBean != null) {
 				status = enterpriseListBean.getStatus();
 				msg = enterpriseListBean.getMsg();
 				datalist.clear();
-				datalist=enterpriseListBean.getData();
+				enterpriseAdapter.notifyDataSetChanged();// 清空的是列表正在显示的数据
+				if (enterpriseListBean.getData() != null) {
+					datalist=enterpriseListBean.getData();
+				}
 				if ("0".equals(status)) {
 					enterpriseAdapter.list=datalist;
 					enterpriseAdapter.notifyDataSetChanged();
@@ -235,14 +243,14 @@ public class EnterpriseListActivity extends _BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("EnterpriseListActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("EnterpriseListActivity");
 		MobclickAgent.onPause(this);
 	}
 }

@@ -19,6 +19,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedHashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 个人-----意见反馈
  * 
@@ -36,7 +39,7 @@ public class FeedBackActivity extends _BaseActivity {
 	@InjectInit
 	private void init() {
 		
-		activityManager.putActivity(PersonalCardDetailActivity.class.getSimpleName(), this);
+		activityManager.putActivity(FeedBackActivity.class.getSimpleName(), this);
 		
 		setTitleText(getText(R.string.mine_feedback).toString());
 		
@@ -106,6 +109,16 @@ public class FeedBackActivity extends _BaseActivity {
 			Log.i("rawjson", "反馈意见结果："+json);
 			stopProgess();
 			Gson cGson = new Gson();
+			try {
+				JSONObject jsb = new JSONObject(json);
+				if (!"0".equals(jsb.optString("status"))) {// 提交失败：提示并留在本页
+					Toast.makeText(mContext, jsb.optString("msg"), Toast.LENGTH_SHORT).show();
+					break;
+				}
+			} catch (JSONException e) {
+				Toast.makeText(mContext, R.string.net_access_failure, Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
 			finish();
 			break;

@@ -174,14 +174,14 @@ public class LogOffActivity extends _BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("LogOffActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	public void onPause() {
 
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("LogOffActivity");
 		MobclickAgent.onPause(this);
 	}
 

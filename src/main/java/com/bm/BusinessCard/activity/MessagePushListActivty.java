@@ -99,7 +99,7 @@ public class MessagePushListActivty extends _BaseActivity {
 		}
 		
 		// 页面start统计
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(MessagePushListActivty.this);
 		
 	}
@@ -108,7 +108,7 @@ public class MessagePushListActivty extends _BaseActivity {
 	public void onPause() {
 		super.onPause();
 		// 页面end统计
-		MobclickAgent.onPageEnd("SplashScreen");// （"SplashScreen"为页面名称）
+		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(MessagePushListActivty.this);
 	}
 	

@@ -117,12 +117,11 @@ public class MsgInformActivity extends _BaseActivity {
 			status = msgBean.getStatus();
 			msg = msgBean.getMsg();
 			// datalist is replaced before the status check, so the click listener reads this list
-			// even when the adapter was not updated. A missing "data" field makes it null, and
-			// size() then throws.
+			// even when the adapter was not updated. A missing "data" field makes it null, which
+			// counts as an empty result.
 			datalist = msgBean.getData();
-			// An empty result leaves the earlier rows showing and shows no message, even when the
-			// status is an error.
-			if(datalist.size()!=0){
+			// An empty result leaves the earlier rows showing; an error status shows its message.
+			if((datalist!=null && datalist.size()!=0) || !"0".equals(status)){
 			if ("0".equals(status)) {
 				msgInformAdapter.list = datalist;
 				msgInformAdapter.notifyDataSetChanged();

@@ -83,10 +83,12 @@ public class PerfectInfoActivity extends _BaseActivity {
 		});
 		hintTitleRight();
 		mUser = myApp.getUser_2();
-		// With no user only a toast is shown; submitting later still reaches updateUserInfo, which
-		// reads mUser.getUserId().
+		// With no user a toast is shown and the login screen opens in place of this one, so the form
+		// is never submitted without a user.
 		if (mUser == null) {
 			Toast.makeText(mContext, "用户不存在，请重新登录", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(mContext, LoginActivity.class));
+			finish();
 		} else {
 			v.fd_nickname.setText(mUser.getNickName());
 			v.fd_company.setText(mUser.getCompany());

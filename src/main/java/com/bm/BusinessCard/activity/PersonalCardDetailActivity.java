@@ -175,6 +175,8 @@ public class PersonalCardDetailActivity extends _BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // 延时清除历史的任务不在页面关闭后执行
+        handler.removeCallbacksAndMessages(null);
         if (webViewUtils != null) {
             webViewUtils.onDestroy();
             webViewUtils = null;

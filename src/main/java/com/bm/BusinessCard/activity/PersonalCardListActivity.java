@@ -106,13 +106,13 @@ public class PersonalCardListActivity extends _BaseActivity {
 
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("PersonalCardListActivity");
         MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("PersonalCardListActivity");
         MobclickAgent.onPause(this);
     }
 }

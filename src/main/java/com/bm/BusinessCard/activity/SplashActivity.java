@@ -19,13 +19,20 @@ import java.util.Date;
 
 public class SplashActivity extends Activity {
 	private int leftDays;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		new Handler().postDelayed(r, 3000);
+		handler.postDelayed(r, 3000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(r);// 延时未到就离开时不再跳转
 	}
 
 	Runnable r = new Runnable() {

@@ -175,15 +175,15 @@ public class VideoCardDetailActivity extends _BaseActivity {
 		if (webViewUtils != null) {
 			webViewUtils.isClear = true;
 		}
-		// Both back branches finish the activity whatever the WebView history holds, and returning
-		// true consumes every key, not only back.
+		// Both back branches finish the activity whatever the WebView history holds; back is
+		// consumed, other keys (volume and the like) go on to the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv_prod_card_detail.canGoBack()) {
 			this.finish();
 		} else if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& !wv_prod_card_detail.canGoBack()) {
 			this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	ICallBack callback = new ICallBack() {

@@ -102,8 +102,8 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			finish();
 			return;
 		}
-		// mBusinessOfSaleBean stays null until response 28 arrives, and click2 dereferences it, so
-		// tapping before then throws.
+		// mBusinessOfSaleBean stays null until response 28 arrives; until a "0" reply click2 offers
+		// no delete option.
 		getPersionAdv();
 	}
 
@@ -154,7 +154,8 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		String name = "相册,拍照";
 		// The delete option is offered only while the first record has an ad image path; it is
 		// appended last so its index is 2.
-		if (!TextUtils.isEmpty(mBusinessOfSaleBean.getData().get(0).getArgs_5())) {
+		if (mBusinessOfSaleBean != null && "0".equals(mBusinessOfSaleBean.getStatus())
+				&& !TextUtils.isEmpty(mBusinessOfSaleBean.getData().get(0).getArgs_5())) {
 			name += ",删除";
 		}
 		String[] items = name.split(",");
@@ -198,6 +199,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 						getCameraFromSys(data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -303,6 +305,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			System.gc();
 		}
@@ -404,7 +407,9 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			website_adv.setVisibility(View.VISIBLE);
 			website_adv_add.setVisibility(View.GONE);
 			// Marking the image as present makes the next dialog include the delete option.
-			mBusinessOfSaleBean.getData().get(0).setArgs_5("http://www.cardserver.example" + json);
+			if (mBusinessOfSaleBean != null && "0".equals(mBusinessOfSaleBean.getStatus())) {
+				mBusinessOfSaleBean.getData().get(0).setArgs_5("http://www.cardserver.example" + json);
+			}
 			stopProgess();
 			break;
 		case 31:
