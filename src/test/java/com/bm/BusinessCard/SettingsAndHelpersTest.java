@@ -172,6 +172,11 @@ public class SettingsAndHelpersTest extends AppTestBase {
 		assertEquals(2, back.size());
 		assertTrue(((UmengMessagePushBean) back.get(0)).isEnableRead());
 		assertFalse(((UmengMessagePushBean) back.get(1)).isEnableRead());
+		// a named file is the one written, also after the default file's instance exists
+		SharePersistent.getInstance(app()).putString("k", "默认");
+		SharePersistent.getInstance(app(), "plateform_um_message_push").putString("k", "推送");
+		assertEquals("推送", prefs("plateform_um_message_push").getString("k", null));
+		assertEquals("默认", SharePersistent.getInstance(app()).getString("k"));
 
 		// The video time stamp IndexFragment keeps through SimpleSetting, read back by a new instance.
 		assertEquals("", new SimpleSetting(app()).getEdit("VideoTimeStamp", ""));

@@ -4,12 +4,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +20,13 @@ import com.bm.BusinessCard.activity.HomeActivity;
 import com.bm.BusinessCard.activity.LoginActivity;
 import com.bm.BusinessCard.activity.ShowShareListActivity;
 import com.bm.BusinessCard.activity.VideoCardDetailActivity;
+import com.bm.BusinessCard.adapter.IndexBusinessAdapter;
+import com.bm.BusinessCard.adapter.IndexSaleAdapter;
+import com.bm.BusinessCard.beans.IndexBusinessOrSaleBean;
 import com.bm.BusinessCard.fragment.MineVideoBusinessCardFragment;
 import com.bm.BusinessCard.fragment.VideoMediaListFragment;
 import com.bm.BusinessCard.views.MyDialog;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -105,6 +112,37 @@ public class VideoListTest extends AppTestBase {
 		home.findViewById(R.id.ll_comany).performClick();
 		waitFor(() -> titles(home.findViewById(R.id.lv_company)).size() == 3);
 		assertEquals("", label(home, R.id.mt_et_search));
+
+		// a company search that matches nothing empties the list
+		((EditText) home.findViewById(R.id.mt_et_search)).setText("没有这个标题");
+		home.findViewById(R.id.mt_tv_search).performClick();
+		waitFor(() -> shownMyDialog() != null);
+		assertTrue(titles(home.findViewById(R.id.lv_company)).isEmpty());
+	}
+
+	/** A row reused for a record without picture or jobs shows none of the earlier record's. */
+	@Test
+	public void recycledRowsKeepNothingOfTheEarlierRecord() throws Exception {
+		recordShare(1, "1");
+		recordShare(2, "1");
+		signIn("demo_user");
+		PullToRefreshListView platform = open(HomeActivity.class).findViewById(R.id.lv_plateform);
+		waitFor(() -> titles(platform).size() == 20);
+		assertEquals(R.drawable.head_def, picture(recycled(platform, R.id.rv_video_media_head_img), R.id.rv_video_media_head_img));
+		PullToRefreshListView shares = open(ShowShareListActivity.class).findViewById(R.id.lv_show_share_list);
+		waitFor(() -> titles(shares).size() >= 2);
+		assertEquals(R.drawable.head_def, picture(recycled(shares, R.id.rv_video_media_head_img), R.id.rv_video_media_head_img));
+
+		Gson gson = new Gson();
+		ArrayList<IndexBusinessOrSaleBean.Data> cards = new ArrayList<IndexBusinessOrSaleBean.Data>();
+		cards.add(gson.fromJson("{\"title\":\"张伟\",\"jobs\":\"经理\"}", IndexBusinessOrSaleBean.Data.class));
+		cards.add(gson.fromJson("{\"title\":\"李四\"}", IndexBusinessOrSaleBean.Data.class));
+		View row = recycled(new IndexBusinessAdapter(app(), app(), cards), R.id.iv_index_newest_head_img);
+		assertEquals(R.drawable.head_def, picture(row, R.id.iv_index_newest_head_img));
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_index_newest_position)).getText().toString());
+		row = recycled(new IndexSaleAdapter(app(), app(), cards), R.id.iv_index_recommend_head_img);
+		assertEquals(R.drawable.head_def, picture(row, R.id.iv_index_recommend_head_img));
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_index_recommend_position)).getText().toString());
 	}
 
 	/** A guest's company and person tabs open login; signed in and back, the tab lists that user's videos. */
@@ -246,6 +284,22 @@ public class VideoListTest extends AppTestBase {
 		assertEquals("30", card.getStringExtra("video_detail_id"));
 	}
 
+	/** A guest sent to login from my card page sees the card of the user who signed in there. */
+	@Test
+	public void myVideoCardPageLoadsAfterLogin() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		home.tabHost.addTab(home.tabHost.newTabSpec("x").setIndicator("x"), MineVideoBusinessCardFragment.class, null);
+		home.tabHost.setCurrentTabByTag("x");
+		waitFor(() -> true);
+		assertEquals(LoginActivity.class.getName(), target(nextStarted()));
+		controller.pause().stop();
+		signIn("zhangwei");
+		controller.restart().resume();
+		assertEquals("http://www.cardsite.example//administration/console//personalcard/personal_app/2.do",
+				shadowOf((WebView) home.findViewById(R.id.wv_video_business_card)).getLastLoadedUrl());
+	}
+
 	/** Without a user both my-video pages send the user to login, naming themselves, and load nothing. */
 	@Test
 	public void myVideoPagesWithoutUserLeadToLogin() {
@@ -302,6 +356,19 @@ public class VideoListTest extends AppTestBase {
 		} else {
 			listener.onPullDownToRefresh(list);
 		}
+	}
+
+	/** Row 1 bound into row 0's view after that view showed a loaded picture, as a scrolled list does. */
+	private static View recycled(Object list, int imageId) {
+		Adapter adapter = list instanceof Adapter ? (Adapter) list
+				: ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
+		View row = adapter.getView(0, null, null);
+		((ImageView) row.findViewById(imageId)).setImageDrawable(new ColorDrawable(Color.RED));
+		return adapter.getView(1, row, null);
+	}
+
+	private static int picture(View row, int imageId) {
+		return shadowOf(((ImageView) row.findViewById(imageId)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static List<String> titles(View list) {

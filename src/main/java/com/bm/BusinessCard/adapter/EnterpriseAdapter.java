@@ -65,6 +65,9 @@ public class EnterpriseAdapter extends BaseAdapter {
 		String imageUrl = list.get(position).getAvatar();
 		if (imageUrl != null && !"".equals(imageUrl) && !"null".equals(imageUrl)) {
 			myapp.getImageLoade().displayImage("http://www.cardhost.example" + imageUrl, viewHolder.rv_head_img, myapp.opt);
+		} else {
+			// 没有头像：取消复用行未完成的加载，显示默认头像
+			myapp.getImageLoade().displayImage(null, viewHolder.rv_head_img, myapp.opt);
 		}
 		return convertView;
 	}

@@ -64,6 +64,8 @@ public class IndexSaleAdapter extends BaseAdapter {
 		viewHolder.tv_index_recommend_name.setText(list.get(position).getTitle());
 		if (list.get(position).getJobs() != null && !"".equals(list.get(position).getJobs())) {
 			viewHolder.tv_index_recommend_position.setText("("+list.get(position).getJobs()+")");
+		} else {
+			viewHolder.tv_index_recommend_position.setText("");
 		}
 		viewHolder.tv_index_recommend_industry.setText(list.get(position).getTypename());
 		viewHolder.tv_index_recommend_instruction.setText(list.get(position).getDetails());
@@ -71,6 +73,9 @@ public class IndexSaleAdapter extends BaseAdapter {
 		String imageUrl = list.get(position).getAvatar();
 		if (imageUrl != null && !"".equals(imageUrl) && !"null".equals(imageUrl)) {
 			myapp.getImageLoade().displayImage("http://www.cardhost.example" + imageUrl, viewHolder.iv_index_recommend_head_img, myapp.opt);
+		} else {
+			// 没有头像：取消复用行未完成的加载，显示默认头像
+			myapp.getImageLoade().displayImage(null, viewHolder.iv_index_recommend_head_img, myapp.opt);
 		}
 		return convertView;
 	}

@@ -85,10 +85,13 @@ public class VideoMediaListAdapter extends BaseAdapter {
 		viewHolder.tv_play_date.setText(time);
 		String imageUrl = list.get(position).getThumbnails();
 		// The server may send the literal text "null", so it is skipped along with null and empty
-		// paths. A skipped row keeps whatever image its recycled view last held.
+		// paths. A skipped row gets the empty-path image, which also cancels a load still pending
+		// for its recycled view, so it never keeps another record's thumbnail.
 		if (imageUrl != null && !"".equals(imageUrl) && !"null".equals(imageUrl)) {
 			myapp.getImageLoade().displayImage("http://www.cardhub.example" + imageUrl,
 					viewHolder.rv_video_media_head_img, myapp.opt);
+		} else {
+			myapp.getImageLoade().displayImage(null, viewHolder.rv_video_media_head_img, myapp.opt);
 		}
 		return convertView;
 	}

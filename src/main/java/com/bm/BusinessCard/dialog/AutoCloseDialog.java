@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit;
 public class AutoCloseDialog {
 	private AlertDialog dialog;
 	private Dialog nDialog;
-	private ScheduledExecutorService executor = Executors
+	// 所有自动关闭的对话框共用一个定时线程
+	private static ScheduledExecutorService executor = Executors
 			.newSingleThreadScheduledExecutor();
 
 	public AutoCloseDialog(AlertDialog dialog) {

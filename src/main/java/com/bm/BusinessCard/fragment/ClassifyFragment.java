@@ -130,6 +130,7 @@ public class ClassifyFragment extends _BaseFragment {
 				classifyBean = gson.fromJson(json, ClassifyBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				classifyBean = null; // 解析失败：不沿用上次的数据
 			}
 			if (classifyBean != null) {
 				status = classifyBean.getStatus();

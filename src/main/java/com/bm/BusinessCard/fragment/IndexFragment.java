@@ -141,10 +141,11 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 
 		
 		mActivity.hintShareImage();
-		// One empty-state view is shared by all three pull-to-refresh lists.
+		// Each pull-to-refresh list gets its own empty-state view: a view has only one parent, and
+		// setEmptyView moves it into that list.
 		v.lv_plateform.setEmptyView(emptyView);
-		v.lv_company.setEmptyView(emptyView);
-		v.lv_person.setEmptyView(emptyView);
+		v.lv_company.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.fragment_list_empty_item, null));
+		v.lv_person.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.fragment_list_empty_item, null));
 		//平台人员列表请求  请求网络  
 		loadPlateFormList(searchTitle,1);
 		
@@ -433,20 +434,22 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				dataMsg = admi.getMsg();
 				if ("0".equals(dataStatus)) {
 					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
-					// An empty company page with status "0" never touches the list or pageNum. It
-					// only raises the dialog. If that dialog is already showing, the same reply
-					// dismisses it instead.
+					// An empty company page with status "0" never touches pageNum. An empty first
+					// page empties the list; only an empty list raises the dialog, so a pull-up past
+					// the last page keeps the rows without a prompt. While a prompt is still showing
+					// no second one is stacked on it.
 					if(datalist.size() == 0){
-						
-						dialog = new MyDialog(mContext);
-						 pop_ok = (Button) dialog.findViewById(R.id.pop_ok);
+						if(pageNum == 1){
+							mVideoMediaCompanyList.clear();
+							mVideoCompanyAdapter.notifyDataSetChanged();
+						}
+						if(mVideoMediaCompanyList.isEmpty() && (dialog == null || !dialog.isShowing())){
+							dialog = new MyDialog(mContext);
+							pop_ok = (Button) dialog.findViewById(R.id.pop_ok);
 							dialog.setTitleText(R.string.fill_enterprise_video_media_info);
 							pop_ok.setOnClickListener(new DialogOkClick());
-							if(dialog!=null&&dialog.isShowing()){
-								dialog.dismiss();
-							}else{
-								dialog.show();
-							}
+							dialog.show();
+						}
 					}else{
 						if(pageNum == 1){
 							mVideoMediaCompanyList.clear();

@@ -339,6 +339,7 @@ public class MineInfoFragment extends _BaseFragment {
 				getCameraFromSys(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this.mActivity, "头像设置失败", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == PICTURE_2 && resultCode == -1
 				&& null != intent) {
@@ -410,6 +411,7 @@ public class MineInfoFragment extends _BaseFragment {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			Toast.makeText(this.mActivity, "头像设置失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			System.gc();
 		}

@@ -64,8 +64,9 @@ public class MineVideoBusinessCardFragment extends _BaseFragment implements Home
 		mApp = (MyApplication) getActivity().getApplication();
 		Bundle bundle = getActivity().getIntent().getExtras();
 		if (bundle != null) {
-			// Extras on the activity intent take priority over the logged-in user, even when
-			// "personal_id" is missing, which leaves personalId null.
+			// Extras on the activity intent take priority over the logged-in user. When
+			// "personal_id" is missing, personalId stays null until onResume takes the
+			// logged-in user's id.
 			personalId = bundle.getString("personal_id");
 
 		} else {
@@ -130,6 +131,11 @@ public class MineVideoBusinessCardFragment extends _BaseFragment implements Home
 		super.onResume();
 		if(webViewUtils!=null){
 			webViewUtils.onResume();
+			// 从登录页登录后返回：此时才有用户id
+			User user = mApp.getUser_2();
+			if (personalId == null && user != null) {
+				personalId = user.getUserId();
+			}
 			// isStop starts true and is cleared by onSuccess. The page reloads on resume only
 			// after a stop or before a load has finished.
 			if (isStop) {

@@ -324,6 +324,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 				20);
 		}else{
 			Toast.makeText(mContext, "请重新登录", Toast.LENGTH_LONG).show();
+			stopProgess();
 			ptrlv_video_pullList.onRefreshComplete();
 			Intent i = new Intent(mContext, LoginActivity.class);
 			i.putExtra("type", "VideoMediaListFragment");

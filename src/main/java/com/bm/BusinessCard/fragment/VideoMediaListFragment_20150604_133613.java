@@ -50,8 +50,8 @@ public class VideoMediaListFragment_20150604_133613 extends _BaseFragment {
 	private String detailVideoId;
 	private VideoMediaListAdapter videoAdapter;
 	/**
-	 * The parsed reply is kept in a field, so a parse failure leaves the previous reply in place
-	 * and it is processed again.
+	 * The parsed reply is kept in a field; a parse failure clears it, so the previous reply is not
+	 * processed again.
 	 */
 	private VideoMediaListBean vedioBean;
 
@@ -141,6 +141,7 @@ public class VideoMediaListFragment_20150604_133613 extends _BaseFragment {
 				vedioBean = videoGson.fromJson(json, VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				vedioBean = null; // 解析失败：不沿用上次的回复
 			}
 			if (vedioBean != null) {
 				status = vedioBean.getStatus();

@@ -197,6 +197,7 @@ public class NotificationService extends Service {
 				checkBean = msgInformGson.fromJson(json, CheckMsgBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
+				checkBean = null; // 解析失败：不沿用上次的回复
 			}
 			if (checkBean == null) {
 				Toast.makeText(mContext, R.string.net_access_failure,Toast.LENGTH_LONG).show();

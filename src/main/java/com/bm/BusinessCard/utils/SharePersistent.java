@@ -13,7 +13,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public class SharePersistent {
-	private static SharedPreferences settings;  
+	private SharedPreferences settings;  
 	private static final String FILE_NAME = "VCLUB_APP";
     private static Context mContext;
 	private static SharePersistent instance;
@@ -37,13 +37,9 @@ public class SharePersistent {
 		return instance;
 	}
 	
-	// NOTE: 产生单一实例
+	// NOTE: 按文件名产生实例（不占用默认文件的单一实例）
 		public static SharePersistent getInstance(Context ctx,String fileName) {
-			if (instance == null) {
-				instance = new SharePersistent(ctx,fileName);
-
-			}
-			return instance;
+			return new SharePersistent(ctx,fileName);
 		}
 
 	// NOTE: 设置字符串持久变量

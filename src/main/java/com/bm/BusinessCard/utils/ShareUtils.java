@@ -23,8 +23,7 @@ public class ShareUtils {
 		String shareurl_temp = shareurl+(shareurl.contains("?") ? "&" : "?")+"title="+title;
 		String contents;
 		if(TextUtils.isEmpty(content)){
-			title+=" \n"+shareurl_temp;
-			contents=title;
+			contents=title+" \n"+shareurl_temp;
 		}else{
 			contents=content+" \n"+shareurl_temp;
 		}
