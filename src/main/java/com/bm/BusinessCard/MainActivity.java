@@ -6,6 +6,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.bm.BusinessCard.activity.HomeActivity;
 import com.bm.BusinessCard.activity._BaseActivity;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.MyLog;
 
 import java.util.LinkedHashMap;
@@ -40,14 +41,14 @@ public class MainActivity extends _BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userName", userName);
 		params.put("userPwd", userPwd);
-		ajaxPostRequest("users/logo_app.do", params, 1);
+		ajaxPostRequest("users/logo_app.do", params, ConstantValues.login_test);
 	}
 
 	@Override
 	protected void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
-		case 1:
+		case ConstantValues.login_test:
 			stopProgess();
 			log.info("json = "+json);
 			

@@ -21,6 +21,7 @@ import com.android.pc.ioc.view.listener.OnItemClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.adapter.EnterpriseAdapter;
 import com.bm.BusinessCard.beans.EnterpriseCardListBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -135,7 +136,7 @@ public class EnterpriseListActivity extends _BaseActivity {
 		showProgess();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("typeid", typeid);
-		ajaxPostRequest("businesscard/list_app.do", params, 8);
+		ajaxPostRequest("businesscard/list_app.do", params, ConstantValues.enterprise_list);
 	}
 	
 	/**
@@ -151,14 +152,14 @@ public class EnterpriseListActivity extends _BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("typeid", typeid);
 		params.put("title", searchKey);
-		ajaxPostRequest("businesscard/list_app.do", params, 12);
+		ajaxPostRequest("businesscard/list_app.do", params, ConstantValues.enterprise_card_list_search);
 	}
 
 	@Override
 	protected void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
-		case 8:
+		case ConstantValues.enterprise_list:
 			Log.i("rawjson", "企业列表的son为" + json);
 			stopProgess();
 
@@ -191,7 +192,7 @@ public class EnterpriseListActivity extends _BaseActivity {
 
 			break;
 			
-		case 12://点击搜索的时候的返回结果
+		case ConstantValues.enterprise_card_list_search://点击搜索的时候的返回结果
 			
 			stopProgess();
 			Gson serachGson = new Gson();

@@ -14,6 +14,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -97,7 +98,7 @@ public class FeedBackActivity extends _BaseActivity {
 		params.put("title", title);
 		params.put("content", content);
 		
-		ajaxPostRequest("feedback/save_app.do", params, 25);
+		ajaxPostRequest("feedback/save_app.do", params, ConstantValues.app_save_feedback);
 		
 	}
 	@Override
@@ -105,7 +106,7 @@ public class FeedBackActivity extends _BaseActivity {
 		super.dispatchNetResponse(key, json);
 		
 		switch (key) {
-		case 25:
+		case ConstantValues.app_save_feedback:
 			Log.i("rawjson", "反馈意见结果："+json);
 			stopProgess();
 			Gson cGson = new Gson();

@@ -17,6 +17,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.CheckCodeBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.RegExpValidator;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -93,7 +94,7 @@ public class ForgetPwdActivity extends _BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("phoneNum", phoneNum);
 		params.put("sendType", sendType);
-		ajaxPostRequest("users/SendSMS_app.do", params, 2);
+		ajaxPostRequest("users/SendSMS_app.do", params, ConstantValues.get_check_code);
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class ForgetPwdActivity extends _BaseActivity {
 		super.dispatchNetResponse(key, json);
 
 		switch (key) {
-		case 2:
+		case ConstantValues.get_check_code:
 
 			stopProgess();
 			Log.i("rawjson", "获取验证码的json为:" + json);

@@ -27,6 +27,7 @@ import com.bm.BusinessCard.beans.LoginBean;
 import com.bm.BusinessCard.beans.RegisterBean;
 import com.bm.BusinessCard.beans.User;
 import com.bm.BusinessCard.broadcastReceiver.BootReceiver;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.LoginUtils;
 import com.bm.BusinessCard.views.MyDialog;
 import com.google.gson.Gson;
@@ -337,7 +338,7 @@ public class LoginActivity extends _BaseActivity {
 		map.put("userCompany", "");
 		map.put("userName", userName);
 		map.put("headimgurl", headimgurl);
-		ajaxPostRequest("users/regist_app.do", map, 24);
+		ajaxPostRequest("users/regist_app.do", map, ConstantValues.app_extra_register);
 	}
 
 	class RegisterExtraBean{
@@ -405,7 +406,7 @@ public class LoginActivity extends _BaseActivity {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("userName", userName);
 		map.put("userPwd", pwd);
-		ajaxPostRequest("users/logo_app.do", map, 4);
+		ajaxPostRequest("users/logo_app.do", map, ConstantValues.login);
 	}
 
 	/**
@@ -415,7 +416,7 @@ public class LoginActivity extends _BaseActivity {
 	protected void dispatchNetResponse(int requestId, String result) {
 		super.dispatchNetResponse(requestId, result);
 		switch (requestId) {
-		case 4:
+		case ConstantValues.login:
 			// 登录返回
 			stopProgess();
 			Gson gson = new Gson();
@@ -574,7 +575,7 @@ public class LoginActivity extends _BaseActivity {
 			}
 			break;
 
-		case 24:
+		case ConstantValues.app_extra_register:
 			stopProgess();
 			initRegister(result);
 			break;
