@@ -246,19 +246,19 @@ public class LoginActivity extends _BaseActivity {
 				});
 	}
 
-	private void getUserInfo(Bundle username, SHARE_MEDIA platform) {
+	private void getUserInfo(Bundle value, SHARE_MEDIA platform) {
 		if (platform.name().equals(SHARE_MEDIA.QQ.name())) {
 			// 登录的是QQ
 			stopProgess();
 			user = new RegisterExtraBean();
-			if (username.get("openid") != null) {
-				user.openId = (String) username.get("openid");
+			if (value.get("openid") != null) {
+				user.openId = (String) value.get("openid");
 			} else {
-				user.openId = String.valueOf(username.get("uid"));
+				user.openId = String.valueOf(value.get("uid"));
 			}
-			user.headurl = (String) username.get("profile_image_url");
+			user.headurl = (String) value.get("profile_image_url");
 			user.pwd = "123456";
-			user.username = String.valueOf(username.get("uid"));
+			user.username = String.valueOf(value.get("uid"));
 			login(user.username, user.pwd);
 		} else {
 			mController.getPlatformInfo(LoginActivity.this, platform,
