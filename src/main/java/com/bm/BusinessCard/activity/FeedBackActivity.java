@@ -15,7 +15,6 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.User;
 import com.bm.BusinessCard.finals.ConstantValues;
-import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedHashMap;
@@ -109,7 +108,6 @@ public class FeedBackActivity extends _BaseActivity {
 		case ConstantValues.app_save_feedback:
 			Log.i("rawjson", "反馈意见结果："+json);
 			stopProgess();
-			Gson cGson = new Gson();
 			try {
 				JSONObject jsb = new JSONObject(json);
 				if (!"0".equals(jsb.optString("status"))) {// 提交失败：提示并留在本页
