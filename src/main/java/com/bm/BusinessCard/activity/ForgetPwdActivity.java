@@ -73,8 +73,7 @@ public class ForgetPwdActivity extends _BaseActivity {
 		Editable phoneNumEditable = v.et_phone_num_input.getText();
 		phoneNum = phoneNumEditable.toString().trim();
 		if (!TextUtils.isEmpty(phoneNum)) {
-			boolean b = RegExpValidator.IsHandset(phoneNum);
-			if (!b) {
+			if (!RegExpValidator.IsHandset(phoneNum)) {
 				Toast.makeText(mContext, R.string.phone_error,
 						Toast.LENGTH_LONG).show();
 			} else {
