@@ -63,8 +63,7 @@ public class HomeActivity extends _BaseActivity {
 	};
 	
 	/**
-	 * Holds the last instance assigned to mHomeActivity; nothing shown sets it, so callers must
-	 * handle null.
+	 * Returns mHomeActivity; nothing sets it, so callers must handle null.
 	 */
 	public static HomeActivity getInstance(){
 		return mHomeActivity;
