@@ -64,7 +64,7 @@ public class PerfectInfoActivity extends _BaseActivity {
 			sys_isHomeJump = in.getStringExtra("sys_isHomeJump");
 		}
 		sp_save_login_user_id = getSharedPreferences("user_id_and_name",
-				0);
+				MODE_PRIVATE);
 
 		setTitleText("完善资料");
 		setTitleLeft(R.drawable.title_back2);

@@ -93,11 +93,11 @@ public class PersonalCardListActivity extends _BaseActivity {
                         this.personalAdapter.notifyDataSetChanged();
                         break;
                     } else {
-                        Toast.makeText(this.mContext, this.msg, 1).show();
+                        Toast.makeText(this.mContext, this.msg, Toast.LENGTH_LONG).show();
                         break;
                     }
                 }
-                Toast.makeText(this.mContext, R.string.net_access_failure, 1).show();
+                Toast.makeText(this.mContext, R.string.net_access_failure, Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
