@@ -17,6 +17,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.ModifyPwdBean;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
@@ -141,15 +142,14 @@ public class ModifyPasswordActivity extends _BaseActivity{
 		params.put("userPwd", originPwd);
 		params.put("newuserPwd", newPwd);
 		
-		// Key 5 routes the reply to the case 5 branch in dispatchNetResponse.
-		ajaxPostRequest("users/updatePassWord_app.do", params, 5);
+		ajaxPostRequest("users/updatePassWord_app.do", params, ConstantValues.modify_pwd);
 		
 	}
 	
 	protected void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
-		case 5:// 这是关于修改密码的网络请求
+		case ConstantValues.modify_pwd:// 这是关于修改密码的网络请求
 			Log.i("rawjson", "修改密码的json为" + json);
 			stopProgess();
 			Gson modifyPwdGson = new Gson();

@@ -17,6 +17,7 @@ import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.adapter.MsgInformAdapter;
 import com.bm.BusinessCard.beans.MsgInformBean;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,7 +92,7 @@ public class MsgInformActivity extends _BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userid", userid);
 		
-		ajaxPostRequest("message/list_app.do", params, 17);
+		ajaxPostRequest("message/list_app.do", params, ConstantValues.msg_inform);
 	}
 	
 	
@@ -99,7 +100,7 @@ public class MsgInformActivity extends _BaseActivity {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
 		
-		case 17:
+		case ConstantValues.msg_inform:
 			Log.i("rawjson", "消息通知的json为" + json);
 			stopProgess();
 			Gson msgInformGson = new Gson();

@@ -22,6 +22,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.RegisterBean;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -167,15 +168,14 @@ public class PerfectInfoActivity extends _BaseActivity {
 		// all seven keys.
 		params.put("jobs", TextUtils.isEmpty(jobs) ? "" : jobs);
 		params.put("websit", TextUtils.isEmpty(websit) ? "" : websit);
-		// Key 26 ties this request to the matching branch in dispatchNetResponse.
-		ajaxPostRequest("users/updateUser_app.do", params, 26);
+		ajaxPostRequest("users/updateUser_app.do", params, ConstantValues.app_update_user_info);
 	}
 	@Override
 	protected void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
 
-		case 26:
+		case ConstantValues.app_update_user_info:
 			Gson userGson = new Gson();
 			loginBean = userGson.fromJson(json, RegisterBean.class);
 			if (loginBean != null) {

@@ -15,6 +15,7 @@ import com.android.pc.ioc.view.listener.OnItemClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.adapter.PersonalCardListAdapter;
 import com.bm.BusinessCard.beans.PersonalCardListBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,14 +69,14 @@ public class PersonalCardListActivity extends _BaseActivity {
         showProgess();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("businessId", businessId);
-        ajaxPostRequest("personalcard/getBusinessToPersonal_app.do", params, 10);
+        ajaxPostRequest("personalcard/getBusinessToPersonal_app.do", params, ConstantValues.personal_card_list);
     }
 
     @Override
     protected void dispatchNetResponse(int resultCode, String result) {
         super.dispatchNetResponse(resultCode, result);
         switch (resultCode) {
-            case 10:
+            case ConstantValues.personal_card_list:
                 Log.i("rawjson", "个人列表的son为" + result);
                 stopProgess();
                 Gson personalGson = new Gson();
