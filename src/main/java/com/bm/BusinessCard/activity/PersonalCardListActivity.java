@@ -73,9 +73,9 @@ public class PersonalCardListActivity extends _BaseActivity {
     }
 
     @Override
-    protected void dispatchNetResponse(int resultCode, String result) {
-        super.dispatchNetResponse(resultCode, result);
-        switch (resultCode) {
+    protected void dispatchNetResponse(int key, String result) {
+        super.dispatchNetResponse(key, result);
+        switch (key) {
             case ConstantValues.personal_card_list:
                 Log.i("rawjson", "个人列表的son为" + result);
                 stopProgess();
