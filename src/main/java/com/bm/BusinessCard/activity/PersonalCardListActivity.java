@@ -53,7 +53,7 @@ public class PersonalCardListActivity extends _BaseActivity {
         this.pur_id = getIntent().getStringExtra("pur_id");
         this.personalAdapter = new PersonalCardListAdapter(this.mContext, this.mApp, this.datalist);
         this.v.lv_personal_list.setAdapter(this.personalAdapter);
-        if (!(this.enterpriseId == null || "".equals(this.enterpriseId))) {
+        if (this.enterpriseId != null && !"".equals(this.enterpriseId)) {
             loadPersonalCardList(this.enterpriseId);
         }
     }
