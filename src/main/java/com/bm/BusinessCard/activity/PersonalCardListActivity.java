@@ -15,6 +15,7 @@ import com.android.pc.ioc.view.listener.OnItemClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.adapter.PersonalCardListAdapter;
 import com.bm.BusinessCard.beans.PersonalCardListBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +53,7 @@ public class PersonalCardListActivity extends _BaseActivity {
         this.pur_id = getIntent().getStringExtra("pur_id");
         this.personalAdapter = new PersonalCardListAdapter(this.mContext, this.mApp, this.datalist);
         this.v.lv_personal_list.setAdapter(this.personalAdapter);
-        if (!(this.enterpriseId == null || "".equals(this.enterpriseId))) {
+        if (this.enterpriseId != null && !"".equals(this.enterpriseId)) {
             loadPersonalCardList(this.enterpriseId);
         }
     }
@@ -68,14 +69,14 @@ public class PersonalCardListActivity extends _BaseActivity {
         showProgess();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("businessId", businessId);
-        ajaxPostRequest("personalcard/getBusinessToPersonal_app.do", params, 10);
+        ajaxPostRequest("personalcard/getBusinessToPersonal_app.do", params, ConstantValues.personal_card_list);
     }
 
     @Override
-    protected void dispatchNetResponse(int resultCode, String result) {
-        super.dispatchNetResponse(resultCode, result);
-        switch (resultCode) {
-            case 10:
+    protected void dispatchNetResponse(int key, String result) {
+        super.dispatchNetResponse(key, result);
+        switch (key) {
+            case ConstantValues.personal_card_list:
                 Log.i("rawjson", "个人列表的son为" + result);
                 stopProgess();
                 Gson personalGson = new Gson();
@@ -93,11 +94,11 @@ public class PersonalCardListActivity extends _BaseActivity {
                         this.personalAdapter.notifyDataSetChanged();
                         break;
                     } else {
-                        Toast.makeText(this.mContext, this.msg, 1).show();
+                        Toast.makeText(this.mContext, this.msg, Toast.LENGTH_LONG).show();
                         break;
                     }
                 }
-                Toast.makeText(this.mContext, R.string.net_access_failure, 1).show();
+                Toast.makeText(this.mContext, R.string.net_access_failure, Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
