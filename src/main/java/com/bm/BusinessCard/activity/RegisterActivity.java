@@ -103,20 +103,20 @@ public class RegisterActivity extends _BaseActivity {
         Editable pwdInfo = this.v.et_pwd_input.getText();
         this.pwd = pwdInfo.toString().trim();
         if (TextUtils.isEmpty(this.userName)) {
-            Toast.makeText(this.mContext, R.string.user_name_null, 1).show();
+            Toast.makeText(this.mContext, R.string.user_name_null, Toast.LENGTH_LONG).show();
         } else if (this.userName.length() >= 2 && this.userName.length() <= 10) {
             if (RegExpValidator.IsAllNum(this.userName)) {
-                Toast.makeText(this.mContext, R.string.username_all_number_error, 1).show();
+                Toast.makeText(this.mContext, R.string.username_all_number_error, Toast.LENGTH_LONG).show();
             } else if (TextUtils.isEmpty(this.pwd)) {
-                Toast.makeText(this.mContext, R.string.password_null, 1).show();
+                Toast.makeText(this.mContext, R.string.password_null, Toast.LENGTH_LONG).show();
             } else if (this.pwd.length() < 6 || this.pwd.length() > 18) {
-                Toast.makeText(this.mContext, R.string.pwd_length_error, 1).show();
+                Toast.makeText(this.mContext, R.string.pwd_length_error, Toast.LENGTH_LONG).show();
             } else if (TextUtils.isEmpty(this.phoneNum)) {
-                Toast.makeText(this.mContext, R.string.phone_number_null, 1).show();
+                Toast.makeText(this.mContext, R.string.phone_number_null, Toast.LENGTH_LONG).show();
             } else if (!RegExpValidator.IsHandset(this.phoneNum)) {
-                Toast.makeText(this.mContext, R.string.phone_error, 1).show();
+                Toast.makeText(this.mContext, R.string.phone_error, Toast.LENGTH_LONG).show();
             } else if (this.innerCheckCode == null) {
-                Toast.makeText(this.mContext, R.string.check_code_empty, 1).show();
+                Toast.makeText(this.mContext, R.string.check_code_empty, Toast.LENGTH_LONG).show();
             } else if (checkCodeRight()) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 long newSendTime = new Date(sdf.format(new Date())).getTime();
@@ -126,13 +126,13 @@ public class RegisterActivity extends _BaseActivity {
                 if (diff_hours == 0 && diff_mins < 2) {
                     register(this.userName, this.enterpriseName, this.pwd, this.phoneNum);
                 } else {
-                    Toast.makeText(this.mContext, R.string.check_time_out, 1).show();
+                    Toast.makeText(this.mContext, R.string.check_time_out, Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this.mContext, R.string.check_code_error, 1).show();
+                Toast.makeText(this.mContext, R.string.check_code_error, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.mContext, R.string.username_length_error, 1).show();
+            Toast.makeText(this.mContext, R.string.username_length_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -141,11 +141,11 @@ public class RegisterActivity extends _BaseActivity {
         assert phone_info != null;
         this.phoneNum = phone_info.toString().trim();
         if (TextUtils.isEmpty(this.phoneNum)) {
-            Toast.makeText(this, R.string.phone_number_null, 1).show();
+            Toast.makeText(this, R.string.phone_number_null, Toast.LENGTH_LONG).show();
         } else if (RegExpValidator.IsHandset(this.phoneNum)) {
             getCheckCode(this.phoneNum, getText(R.string.register).toString());
         } else {
-            Toast.makeText(this, R.string.phone_error, 1).show();
+            Toast.makeText(this, R.string.phone_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -208,10 +208,10 @@ public class RegisterActivity extends _BaseActivity {
                 return;
             }
             this.v.btn_get_check_code.setEnabled(true);
-            Toast.makeText(this, this.msg, 1).show();
+            Toast.makeText(this, this.msg, Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, R.string.get_check_code_failure, 1).show();
+        Toast.makeText(this, R.string.get_check_code_failure, Toast.LENGTH_LONG).show();
     }
 
     private void initRegister(String result) {
@@ -265,10 +265,10 @@ public class RegisterActivity extends _BaseActivity {
                 sp_save_editor.commit();
                 return;
             }
-            Toast.makeText(this, this.registerMsg, 1).show();
+            Toast.makeText(this, this.registerMsg, Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, R.string.register_failure, 1).show();
+        Toast.makeText(this, R.string.register_failure, Toast.LENGTH_LONG).show();
     }
 
     private boolean checkCodeRight() {
