@@ -3,6 +3,7 @@ package com.bm.BusinessCard.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -72,12 +73,12 @@ public class RegisterActivity extends _BaseActivity {
     @InjectInit
     private void init() {
         this.activityManager.putActivity(RegisterActivity.class.getSimpleName(), this);
-        this.sp_save_login_user_id = getSharedPreferences("user_id_and_name", 0);
+        this.sp_save_login_user_id = getSharedPreferences("user_id_and_name", MODE_PRIVATE);
         setTitleText(getText(R.string.register).toString());
         setTitleLeft(R.drawable.title_back2);
         hintTitleRight();
-        this.v.et_phone_num_input.setInputType(3);
-        this.v.et_check_code_input.setInputType(3);
+        this.v.et_phone_num_input.setInputType(InputType.TYPE_CLASS_PHONE);
+        this.v.et_check_code_input.setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     private void click2(View view) {
@@ -333,7 +334,7 @@ public class RegisterActivity extends _BaseActivity {
                 user.setWebsit(RegisterActivity.this.registerBean.getData().getArgs_5());
                 RegisterActivity.this.myApp.setUser(user);
                 Intent intent = new Intent(RegisterActivity.this.mActivity, HomeActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 RegisterActivity.this.startActivity(intent);
                 RegisterActivity.this.finish();
             }
