@@ -21,6 +21,7 @@ import com.bm.BusinessCard.activity.EnterpriseListActivity;
 import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.adapter.ClassifyAdapter;
 import com.bm.BusinessCard.beans.ClassifyBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,7 +113,7 @@ public class ClassifyFragment extends _BaseFragment {
 	private void loadClassifyData() {
 		showProgess();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		mActivity.ajaxPostRequest("cardsort/info_app.do", params, this,7);
+		mActivity.ajaxPostRequest("cardsort/info_app.do", params, this,ConstantValues.classify);
 	}
 	
 	@Override
@@ -120,7 +121,7 @@ public class ClassifyFragment extends _BaseFragment {
 		super.dispatchNetResponse(caseKey, json);
 		switch (caseKey) {
 		//当成功获取到分类数据的时候
-		case 7:
+		case ConstantValues.classify:
 			Log.i("rawjson","分类的json为"+json);
 			// The progress indicator is stopped before parsing, so it also closes when the JSON
 			// cannot be read.

@@ -33,6 +33,7 @@ import com.bm.BusinessCard.activity.VideoCardDetailActivity;
 import com.bm.BusinessCard.adapter.VideoMediaListAdapter;
 import com.bm.BusinessCard.beans.User;
 import com.bm.BusinessCard.beans.VideoMediaListBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.MyLog;
 import com.bm.BusinessCard.views.MyDialog;
 import com.google.gson.Gson;
@@ -315,7 +316,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		map.put("title", search);
 		map.put("pageNum", pageNum+"");
 		map.put("type","0");
-		mActivity.ajaxPostRequest("media/list_platform_media_app.do", map,this, 21);
+		mActivity.ajaxPostRequest("media/list_platform_media_app.do", map,this, ConstantValues.video_media_plateform);
 	}
 	
 	/**
@@ -331,7 +332,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		map.put("pageNum", pageNum+"");
 		map.put("type","1");
 		map.put("userid", mUser.getUserId());
-		mActivity.ajaxPostRequest("media/list_company_media_app.do", map,this, 22);
+		mActivity.ajaxPostRequest("media/list_company_media_app.do", map,this, ConstantValues.video_media_company);
 	}
 	
 	/**
@@ -347,7 +348,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		map.put("pageNum", pageNum+"");
 		map.put("type","2");
 		map.put("userid", mUser.getUserId());
-		mActivity.ajaxPostRequest("media/list_person_media_app.do", map,this, 23);
+		mActivity.ajaxPostRequest("media/list_person_media_app.do", map,this, ConstantValues.video_media_person);
 	}
 	
 	/**
@@ -368,7 +369,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		super.dispatchNetResponse(key, json);
 		VideoMediaListBean admi = null;
 		switch (key) {
-		case 21://Tab 平台 列表请求
+		case ConstantValues.video_media_plateform://Tab 平台 列表请求
 			Log.i("rawjson", "平台的json为"+json);
 			stopProgess();
 			Gson gson = new Gson();
@@ -420,7 +421,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				Toast.makeText(mContext, R.string.net_access_failure, Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 22://Tab 企业 列表请求
+		case ConstantValues.video_media_company://Tab 企业 列表请求
 			stopProgess();
 			Gson gson2 = new Gson();
 			v.lv_company.onRefreshComplete();
@@ -477,7 +478,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				Toast.makeText(mContext, R.string.net_access_failure, Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 23://Tab 个人 列表请求
+		case ConstantValues.video_media_person://Tab 个人 列表请求
 			stopProgess();
 			Gson gson3 = new Gson();
 			v.lv_person.onRefreshComplete();

@@ -41,6 +41,7 @@ import com.bm.BusinessCard.activity.PerfectInfoActivity;
 import com.bm.BusinessCard.activity.ShowShareListActivity;
 import com.bm.BusinessCard.activity.WebSiteSettingActivity;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.BitmapUtils;
 import com.bm.BusinessCard.utils.MD5Utils;
 import com.bm.BusinessCard.views.dialog.DialogUtils;
@@ -440,13 +441,13 @@ public class MineInfoFragment extends _BaseFragment {
 		params.put("type", "0");// 0：头像
 		// The response arrives in dispatchNetResponse under key 27.
 		mActivity.ajaxPostFormRequest("file/upload_app.do", params,
-				fileParams, this, 27);
+				fileParams, this, ConstantValues.app_upload_head_pic);
 	}
 
 	@Override
 	public void dispatchNetResponse(int key, String json) {
 		switch (key) {
-		case 27:
+		case ConstantValues.app_upload_head_pic:
 
 			User user = mApp.getUser_2();
 			// The server returns a path, and the host is added in front of it to make the full

@@ -24,6 +24,7 @@ import com.bm.BusinessCard.activity.VideoCardDetailActivity;
 import com.bm.BusinessCard.adapter.VideoMediaListAdapter;
 import com.bm.BusinessCard.beans.User;
 import com.bm.BusinessCard.beans.VideoMediaListBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.views.MyDialog;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -117,7 +118,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 
 		// Key 11 is the single-shot list request; this fragment itself only sends key 20, so this
 		// branch runs only if something else sends 11 to it.
-		case 11:
+		case ConstantValues.vedio_media_list:
 
 			Log.i("rawjson", "视媒体列表的json为" + json);
 			stopProgess();
@@ -174,7 +175,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 			break;
 		// Key 20 is the paged reply; the pull-to-refresh spinner is stopped first so it ends on
 		// every outcome, including parse failure.
-		case 20:
+		case ConstantValues.video_media_list2:
 
 			Log.i("rawjson", "page = " + pageNum + "  视媒体列表的json为" + json);
 			stopProgess();
@@ -321,7 +322,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 		params.put("pageNum", String.valueOf(pageNum));
 
 		mActivity.ajaxPostRequest("media/useridTolist_appPageNum.do", params, this,
-				20);
+				ConstantValues.video_media_list2);
 		}else{
 			Toast.makeText(mContext, "请重新登录", Toast.LENGTH_LONG).show();
 			stopProgess();
