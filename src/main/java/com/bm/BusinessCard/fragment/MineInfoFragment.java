@@ -1,6 +1,7 @@
 package com.bm.BusinessCard.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -329,12 +330,12 @@ public class MineInfoFragment extends _BaseFragment {
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The avatar flow runs in two stages. PICTURE or CAMERA starts a crop, and the crop result
-		// comes back as PICTURE_2 or CAMERA_2 and is saved and uploaded. -1 is RESULT_OK.
-		if (requestCode == MineInfoFragment.PICTURE && resultCode == -1
+		// comes back as PICTURE_2 or CAMERA_2 and is saved and uploaded.
+		if (requestCode == MineInfoFragment.PICTURE && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			Uri uri = intent.getData();
 			getPicIntent(uri, PICTURE_2);
-		} else if (requestCode == MineInfoFragment.CAMERA && resultCode == -1
+		} else if (requestCode == MineInfoFragment.CAMERA && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			try {
 				getCameraFromSys(intent);
@@ -342,10 +343,10 @@ public class MineInfoFragment extends _BaseFragment {
 				e.printStackTrace();
 				Toast.makeText(this.mActivity, "头像设置失败", Toast.LENGTH_SHORT).show();
 			}
-		} else if (requestCode == PICTURE_2 && resultCode == -1
+		} else if (requestCode == PICTURE_2 && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			getPictureFromSys(intent);
-		} else if (requestCode == CAMERA_2 && resultCode == -1
+		} else if (requestCode == CAMERA_2 && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			getPictureFromSys(intent);
 		}
