@@ -47,7 +47,6 @@ import com.bm.BusinessCard.utils.BitmapUtils;
 import com.bm.BusinessCard.utils.MD5Utils;
 import com.bm.BusinessCard.views.dialog.DialogUtils;
 import com.bm.BusinessCard.views.pic.CustomShapeImageView;
-import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateConfig;
@@ -456,7 +455,6 @@ public class MineInfoFragment extends _BaseFragment {
 			user.setHeadurl("http://www.cardsite.example" + json);
 			mApp.setUser(user);
 
-			new Gson();
 			SharedPreferences.Editor edit_user_id;
 			edit_user_id = sp_save_login_user_id.edit();
 			// The new URL is also saved to the login preferences so it is still there after a
