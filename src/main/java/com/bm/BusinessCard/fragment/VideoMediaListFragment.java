@@ -181,20 +181,20 @@ public class VideoMediaListFragment extends _BaseFragment implements
 			stopProgess();
 			ptrlv_video_pullList.onRefreshComplete();
 			Gson videoGson2 = new Gson();
-			VideoMediaListBean vedioBean_2 = null;
+			VideoMediaListBean pageBean = null;
 			try {
-				vedioBean_2 = videoGson2.fromJson(json,
+				pageBean = videoGson2.fromJson(json,
 						VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (vedioBean_2 != null) {
-				String status = vedioBean_2.getStatus();
+			if (pageBean != null) {
+				String status = pageBean.getStatus();
 
-				String msg = vedioBean_2.getMsg();
+				String msg = pageBean.getMsg();
 				if ("0".equals(status)) {
 
-					ArrayList<VideoMediaListBean.Data> datalist = vedioBean_2.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = pageBean.getData();
 
 					// 判断列表数据是否为空
 					if (datalist.size() == 0) {
