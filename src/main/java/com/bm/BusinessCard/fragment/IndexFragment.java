@@ -367,7 +367,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
-		VideoMediaListBean admi = null;
+		VideoMediaListBean listBean = null;
 		switch (key) {
 		case ConstantValues.video_media_plateform://Tab 平台 列表请求
 			Log.i("rawjson", "平台的json为"+json);
@@ -377,13 +377,13 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 			// be used.
 			v.lv_plateform.onRefreshComplete();
 			try {
-				admi = gson.fromJson(json,VideoMediaListBean.class);
+				listBean = gson.fromJson(json,VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (admi!=null) {
-				dataStatus = admi.getStatus();
-				dataMsg = admi.getMsg();
+			if (listBean!=null) {
+				dataStatus = listBean.getStatus();
+				dataMsg = listBean.getMsg();
 				if ("0".equals(dataStatus)) {
 
 					// pageNum is shared by all three tabs and is 1 only for a fresh load. A
@@ -401,7 +401,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 						v.lv_plateform.setAdapter(mVideoPlateformAdapter);
 					}
 					
-					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = listBean.getData();
 					mVideoMediaPlateformList.addAll(datalist);
 					// The adapter's list is pointed back at this fragment's list, so the adapter
 					// and the fragment keep sharing one list.
@@ -426,15 +426,15 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 			Gson gson2 = new Gson();
 			v.lv_company.onRefreshComplete();
 			try {
-				admi = gson2.fromJson(json,VideoMediaListBean.class);
+				listBean = gson2.fromJson(json,VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (admi!=null) {
-				dataStatus = admi.getStatus();
-				dataMsg = admi.getMsg();
+			if (listBean!=null) {
+				dataStatus = listBean.getStatus();
+				dataMsg = listBean.getMsg();
 				if ("0".equals(dataStatus)) {
-					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = listBean.getData();
 					// An empty company page with status "0" never touches pageNum. An empty first
 					// page empties the list; only an empty list raises the dialog, so a pull-up past
 					// the last page keeps the rows without a prompt. While a prompt is still showing
@@ -461,7 +461,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 							v.lv_company.setAdapter(mVideoCompanyAdapter);
 						}	
 						//取数据
-						ArrayList<VideoMediaListBean.Data> datalist2 = admi.getData();
+						ArrayList<VideoMediaListBean.Data> datalist2 = listBean.getData();
 						mVideoMediaCompanyList.addAll(datalist2);
 						mVideoCompanyAdapter.list= mVideoMediaCompanyList;
 						//数据应用
@@ -483,14 +483,14 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 			Gson gson3 = new Gson();
 			v.lv_person.onRefreshComplete();
 			try {
-				admi = gson3.fromJson(json,VideoMediaListBean.class);
+				listBean = gson3.fromJson(json,VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (admi!=null) {
+			if (listBean!=null) {
 				
-				dataStatus = admi.getStatus();
-				dataMsg = admi.getMsg();
+				dataStatus = listBean.getStatus();
+				dataMsg = listBean.getMsg();
 				if ("0".equals(dataStatus)) {
 					if(pageNum == 1){
 						mVideoMediaPersonList.clear();
@@ -501,7 +501,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 						v.lv_person.setAdapter(mVideoPersonAdapter);
 					}	
 					//取数据
-					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = listBean.getData();
 					mVideoMediaPersonList.addAll(datalist);
 					mVideoPersonAdapter.list = mVideoMediaPersonList;
 					//数据应用
