@@ -33,6 +33,7 @@ import com.bm.BusinessCard.activity.VideoCardDetailActivity;
 import com.bm.BusinessCard.adapter.VideoMediaListAdapter;
 import com.bm.BusinessCard.beans.User;
 import com.bm.BusinessCard.beans.VideoMediaListBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.MyLog;
 import com.bm.BusinessCard.views.MyDialog;
 import com.google.gson.Gson;
@@ -315,7 +316,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		map.put("title", search);
 		map.put("pageNum", pageNum+"");
 		map.put("type","0");
-		mActivity.ajaxPostRequest("media/list_platform_media_app.do", map,this, 21);
+		mActivity.ajaxPostRequest("media/list_platform_media_app.do", map,this, ConstantValues.video_media_plateform);
 	}
 	
 	/**
@@ -331,7 +332,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		map.put("pageNum", pageNum+"");
 		map.put("type","1");
 		map.put("userid", mUser.getUserId());
-		mActivity.ajaxPostRequest("media/list_company_media_app.do", map,this, 22);
+		mActivity.ajaxPostRequest("media/list_company_media_app.do", map,this, ConstantValues.video_media_company);
 	}
 	
 	/**
@@ -347,7 +348,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 		map.put("pageNum", pageNum+"");
 		map.put("type","2");
 		map.put("userid", mUser.getUserId());
-		mActivity.ajaxPostRequest("media/list_person_media_app.do", map,this, 23);
+		mActivity.ajaxPostRequest("media/list_person_media_app.do", map,this, ConstantValues.video_media_person);
 	}
 	
 	/**
@@ -366,9 +367,9 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
-		VideoMediaListBean admi = null;
+		VideoMediaListBean listBean = null;
 		switch (key) {
-		case 21://Tab 平台 列表请求
+		case ConstantValues.video_media_plateform://Tab 平台 列表请求
 			Log.i("rawjson", "平台的json为"+json);
 			stopProgess();
 			Gson gson = new Gson();
@@ -376,13 +377,13 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 			// be used.
 			v.lv_plateform.onRefreshComplete();
 			try {
-				admi = gson.fromJson(json,VideoMediaListBean.class);
+				listBean = gson.fromJson(json,VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (admi!=null) {
-				dataStatus = admi.getStatus();
-				dataMsg = admi.getMsg();
+			if (listBean!=null) {
+				dataStatus = listBean.getStatus();
+				dataMsg = listBean.getMsg();
 				if ("0".equals(dataStatus)) {
 
 					// pageNum is shared by all three tabs and is 1 only for a fresh load. A
@@ -400,7 +401,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 						v.lv_plateform.setAdapter(mVideoPlateformAdapter);
 					}
 					
-					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = listBean.getData();
 					mVideoMediaPlateformList.addAll(datalist);
 					// The adapter's list is pointed back at this fragment's list, so the adapter
 					// and the fragment keep sharing one list.
@@ -420,20 +421,20 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				Toast.makeText(mContext, R.string.net_access_failure, Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 22://Tab 企业 列表请求
+		case ConstantValues.video_media_company://Tab 企业 列表请求
 			stopProgess();
 			Gson gson2 = new Gson();
 			v.lv_company.onRefreshComplete();
 			try {
-				admi = gson2.fromJson(json,VideoMediaListBean.class);
+				listBean = gson2.fromJson(json,VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (admi!=null) {
-				dataStatus = admi.getStatus();
-				dataMsg = admi.getMsg();
+			if (listBean!=null) {
+				dataStatus = listBean.getStatus();
+				dataMsg = listBean.getMsg();
 				if ("0".equals(dataStatus)) {
-					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = listBean.getData();
 					// An empty company page with status "0" never touches pageNum. An empty first
 					// page empties the list; only an empty list raises the dialog, so a pull-up past
 					// the last page keeps the rows without a prompt. While a prompt is still showing
@@ -460,7 +461,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 							v.lv_company.setAdapter(mVideoCompanyAdapter);
 						}	
 						//取数据
-						ArrayList<VideoMediaListBean.Data> datalist2 = admi.getData();
+						ArrayList<VideoMediaListBean.Data> datalist2 = listBean.getData();
 						mVideoMediaCompanyList.addAll(datalist2);
 						mVideoCompanyAdapter.list= mVideoMediaCompanyList;
 						//数据应用
@@ -477,19 +478,19 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 				Toast.makeText(mContext, R.string.net_access_failure, Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 23://Tab 个人 列表请求
+		case ConstantValues.video_media_person://Tab 个人 列表请求
 			stopProgess();
 			Gson gson3 = new Gson();
 			v.lv_person.onRefreshComplete();
 			try {
-				admi = gson3.fromJson(json,VideoMediaListBean.class);
+				listBean = gson3.fromJson(json,VideoMediaListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (admi!=null) {
+			if (listBean!=null) {
 				
-				dataStatus = admi.getStatus();
-				dataMsg = admi.getMsg();
+				dataStatus = listBean.getStatus();
+				dataMsg = listBean.getMsg();
 				if ("0".equals(dataStatus)) {
 					if(pageNum == 1){
 						mVideoMediaPersonList.clear();
@@ -500,7 +501,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 						v.lv_person.setAdapter(mVideoPersonAdapter);
 					}	
 					//取数据
-					ArrayList<VideoMediaListBean.Data> datalist = admi.getData();
+					ArrayList<VideoMediaListBean.Data> datalist = listBean.getData();
 					mVideoMediaPersonList.addAll(datalist);
 					mVideoPersonAdapter.list = mVideoMediaPersonList;
 					//数据应用

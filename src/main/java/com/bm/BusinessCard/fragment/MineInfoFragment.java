@@ -1,6 +1,7 @@
 package com.bm.BusinessCard.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,11 +42,11 @@ import com.bm.BusinessCard.activity.PerfectInfoActivity;
 import com.bm.BusinessCard.activity.ShowShareListActivity;
 import com.bm.BusinessCard.activity.WebSiteSettingActivity;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.BitmapUtils;
 import com.bm.BusinessCard.utils.MD5Utils;
 import com.bm.BusinessCard.views.dialog.DialogUtils;
 import com.bm.BusinessCard.views.pic.CustomShapeImageView;
-import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateConfig;
@@ -328,12 +329,12 @@ public class MineInfoFragment extends _BaseFragment {
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The avatar flow runs in two stages. PICTURE or CAMERA starts a crop, and the crop result
-		// comes back as PICTURE_2 or CAMERA_2 and is saved and uploaded. -1 is RESULT_OK.
-		if (requestCode == MineInfoFragment.PICTURE && resultCode == -1
+		// comes back as PICTURE_2 or CAMERA_2 and is saved and uploaded.
+		if (requestCode == MineInfoFragment.PICTURE && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			Uri uri = intent.getData();
 			getPicIntent(uri, PICTURE_2);
-		} else if (requestCode == MineInfoFragment.CAMERA && resultCode == -1
+		} else if (requestCode == MineInfoFragment.CAMERA && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			try {
 				getCameraFromSys(intent);
@@ -341,10 +342,10 @@ public class MineInfoFragment extends _BaseFragment {
 				e.printStackTrace();
 				Toast.makeText(this.mActivity, "头像设置失败", Toast.LENGTH_SHORT).show();
 			}
-		} else if (requestCode == PICTURE_2 && resultCode == -1
+		} else if (requestCode == PICTURE_2 && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			getPictureFromSys(intent);
-		} else if (requestCode == CAMERA_2 && resultCode == -1
+		} else if (requestCode == CAMERA_2 && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			getPictureFromSys(intent);
 		}
@@ -440,13 +441,13 @@ public class MineInfoFragment extends _BaseFragment {
 		params.put("type", "0");// 0：头像
 		// The response arrives in dispatchNetResponse under key 27.
 		mActivity.ajaxPostFormRequest("file/upload_app.do", params,
-				fileParams, this, 27);
+				fileParams, this, ConstantValues.app_upload_head_pic);
 	}
 
 	@Override
 	public void dispatchNetResponse(int key, String json) {
 		switch (key) {
-		case 27:
+		case ConstantValues.app_upload_head_pic:
 
 			User user = mApp.getUser_2();
 			// The server returns a path, and the host is added in front of it to make the full
@@ -454,7 +455,6 @@ public class MineInfoFragment extends _BaseFragment {
 			user.setHeadurl("http://www.cardsite.example" + json);
 			mApp.setUser(user);
 
-			new Gson();
 			SharedPreferences.Editor edit_user_id;
 			edit_user_id = sp_save_login_user_id.edit();
 			// The new URL is also saved to the login preferences so it is still there after a
