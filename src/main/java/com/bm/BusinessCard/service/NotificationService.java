@@ -26,6 +26,8 @@ import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.beans.CheckMsgBean;
 import com.bm.BusinessCard.beans.User;
 import com.bm.BusinessCard.broadcastReceiver.BootReceiver;
+import com.bm.BusinessCard.finals.ConstantValues;
+import com.bm.BusinessCard.finals.Urls;
 import com.bm.BusinessCard.fragment._BaseFragment;
 import com.google.gson.Gson;
 
@@ -178,7 +180,7 @@ public class NotificationService extends Service {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userid",userid);
 		params.put("lasttime", lasttime);		
-		this.ajaxPostRequest("message/lunxun_app.do", params, null, 18);
+		this.ajaxPostRequest(Urls.check_msg, params, null, ConstantValues.check_msg);
 	}
 	/**
 	 * 分发数据请求返回的内容
@@ -190,7 +192,7 @@ public class NotificationService extends Service {
 		// 服务器返回值处理模块
 		
 		/* 获取消息推送的通知 */
-		case 18:
+		case ConstantValues.check_msg:
 			Log.i("rawjson", "推送消息通知的json为"+ json);
 			Gson msgInformGson = new Gson();
 			try {
@@ -281,7 +283,7 @@ public class NotificationService extends Service {
 			}
 		};
 
-		String serviceUri = "http://www.cardserver.example//administration/console/";
+		String serviceUri = Urls.HTTP_URL;
 
 		StringBuilder sb = new StringBuilder(serviceUri);
 		sb.append(action);
