@@ -13,7 +13,7 @@ public class NotificationReciever extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.i("NotificationReciever", "onReceive");
 		Intent i1 = new Intent(context, NotificationService.class);
-		i1.putExtra("flag_getmessage", true);
+		i1.putExtra(NotificationService.FLAG_GETMESSAGE, true);
 		context.startService(i1);
 	}
 
