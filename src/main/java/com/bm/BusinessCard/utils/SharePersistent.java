@@ -153,7 +153,7 @@ public class SharePersistent {
 			ObjectInputStream ois;
 
 			ois = new ObjectInputStream(bais);
-			objects = (Object) ois.readObject();
+			objects = ois.readObject();
 		} catch (Exception e) {
 		}
 		return objects;
