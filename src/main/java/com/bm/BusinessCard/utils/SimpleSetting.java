@@ -53,8 +53,7 @@ public class SimpleSetting extends PreferenceActivity {
 	}
 
 	public String getuid() {
-		String isFirst = prefs.getString(uid, "");
-		return isFirst;
+		return prefs.getString(uid, "");
 	}
 
 	public void setEdit(String name, Object value) {
