@@ -39,12 +39,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 (categories, enterprises, personal cards) and 21 (web pages). */
+/** Categories, enterprises, personal cards and web pages. */
 public class CardsAndPagesTest extends AppTestBase {
 
 	private static final String CARD_PAGES = "http://www.mediacard.example//administration/console/personalcard/";
 
-	/** Job 19: category, its enterprises, an enterprise's people, a person's card page and its share panel. */
+	/** A category, its enterprises, an enterprise's people, a person's card page and its share panel. */
 	@Test
 	public void categoryLeadsToPersonalCardAndShare() {
 		HomeActivity home = hostTab(ClassifyFragment.class);
@@ -143,7 +143,7 @@ public class CardsAndPagesTest extends AppTestBase {
 		waitFor(() -> rows(enterprises, R.id.tv_enterprise_name).size() == 5);
 	}
 
-	/** Job 21: each web page asks its WebView for its own address (nothing is fetched here). */
+	/** Each web page asks its WebView for its own address (nothing is fetched here). */
 	@Test
 	public void webPagesLoadTheirUrls() {
 		String news = "http://www.cardsite.example/news/7.html";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 5: login with name and password (checks, remember box, expiry warnings) and third-party login. */
+/** Login with name and password (checks, remember box, expiry warnings) and third-party login. */
 public class LoginTest extends AppTestBase {
 
 	@After

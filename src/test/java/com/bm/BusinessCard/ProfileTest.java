@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (profile), 12 (complete profile), 13 (message notices) and 18 (feedback). */
+/** Profile, complete profile, message notices and feedback. */
 public class ProfileTest extends AppTestBase {
 
 	/** Opens home and switches to the MINE tab; returns the profile fragment's view. */

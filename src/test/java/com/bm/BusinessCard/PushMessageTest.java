@@ -31,7 +31,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (push messages: unread on home, list, detail marks read) and 15 (polling notices). */
+/** Push messages (unread on home, list, detail marks read) and polling notices. */
 public class PushMessageTest extends AppTestBase {
 
 	/** The poll re-arms BootReceiver (a 15 s thread): stop it so it cannot reach later tests. */

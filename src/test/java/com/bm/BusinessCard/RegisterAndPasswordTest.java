@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 8: registration with an SMS check code, forgotten password and reset, changing the password. */
+/** Registration with an SMS check code, forgotten password and reset, changing the password. */
 public class RegisterAndPasswordTest extends AppTestBase {
 
 	/** Screens whose countdown Timer is stopped after the test. */

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 (website and ad settings), 22 (video recording) and 24 (helpers). */
+/** Website and ad settings, video recording and helpers. */
 public class SettingsAndHelpersTest extends AppTestBase {
 
 	private static void idle() {

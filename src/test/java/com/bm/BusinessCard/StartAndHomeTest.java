@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (splash routing), 2 (guide), 3 (home) and 23 (test screen MainActivity). */
+/** Splash routing, the guide, home and the test screen MainActivity. */
 public class StartAndHomeTest extends AppTestBase {
 
 	/** Launches the splash screen and returns what it starts once its 3 s have passed (nothing before). */

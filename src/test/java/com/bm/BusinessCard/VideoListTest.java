@@ -51,12 +51,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10, 16 and 20: the video lists, the video card page with its share record, my video pages. */
+/** The video lists, the video card page with its share record, my video pages. */
 public class VideoListTest extends AppTestBase {
 
 	private static final String CONSOLE = "http://www.cardserver.example//administration/console/";
 
-	/** Job 9: each tab lists its videos, newest first; a tapped row opens that card. */
+	/** Each tab lists its videos, newest first; a tapped row opens that card. */
 	@Test
 	public void indexTabsListVideosAndOpenCard() {
 		signIn("demo_user");
@@ -177,7 +177,7 @@ public class VideoListTest extends AppTestBase {
 		assertTrue(titles(home.findViewById(R.id.lv_company)).isEmpty());
 	}
 
-	/** Job 10: the signed-in user's card (type "0") loads with the user's id; share opens the panel and records it. */
+	/** The signed-in user's card (type "0") loads with the user's id; share opens the panel and records it. */
 	@Test
 	public void cardPageSharesAndRecordsShare() {
 		signIn("demo_user");
@@ -212,7 +212,7 @@ public class VideoListTest extends AppTestBase {
 		assertEquals(View.GONE, none.findViewById(R.id.title_share).getVisibility());
 	}
 
-	/** Job 16: the user's shares, 20 a page, pull-up adds the rest; a tap opens that video's card. */
+	/** The user's shares, 20 a page, pull-up adds the rest; a tap opens that video's card. */
 	@Test
 	public void shareListPagesAndOpensCard() throws Exception {
 		for (int media = 1; media <= 23; media++) {
@@ -250,7 +250,7 @@ public class VideoListTest extends AppTestBase {
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 	}
 
-	/** Job 20: my video card page in a home tab loads the user's card. */
+	/** My video card page in a home tab loads the user's card. */
 	@Test
 	public void myVideoCardPageLoadsUsersCard() {
 		signIn("zhangwei");
@@ -260,7 +260,7 @@ public class VideoListTest extends AppTestBase {
 				shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Job 20: my videos, newest first; pull-up past the end says so and keeps the rows, pull-down reloads page 1. */
+	/** My videos, newest first; pull-up past the end says so and keeps the rows, pull-down reloads page 1. */
 	@Test
 	public void myVideoListPagesAndOpensCard() throws Exception {
 		signIn("demo_user");
