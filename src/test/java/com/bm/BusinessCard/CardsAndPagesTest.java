@@ -159,7 +159,7 @@ public class CardsAndPagesTest extends AppTestBase {
 		assertNull(loaded(enterprise.findViewById(R.id.wv_enterprise_card_detail)));
 	}
 
-	/** Home with the categories in a tab added the way a caller adds one. */
+	/** The address the web view was last asked to load. */
 	private static String loaded(View webView) {
 		return shadowOf((WebView) webView).getLastLoadedUrl();
 	}

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Profile, complete profile, message notices and feedback. */
 public class ProfileTest extends AppTestBase {
 
-	/** Opens home and switches to the MINE tab; returns the profile fragment's view. */
+	/** Switches home to the MINE tab; returns the profile fragment's view. */
 	private static View mineTab(HomeActivity home) {
 		home.tabHost.setCurrentTabByTag("MINE");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -320,7 +320,7 @@ public class VideoListTest extends AppTestBase {
 		assertEquals("VideoMediaListFragment", login.getStringExtra("type"));
 	}
 
-	/** Opens home and shows the fragment in a tab added the way a caller adds one. */
+	/** The intent that opens a video's card page: card type, owner's user id and video id. */
 	private static Intent card(String type, String userId, String videoId) {
 		return new Intent(app(), VideoCardDetailActivity.class).putExtra("video_card_type", type)
 				.putExtra("video_user_id", userId).putExtra("video_detail_id", videoId);
