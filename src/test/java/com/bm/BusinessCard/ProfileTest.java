@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bm.BusinessCard.activity.FeedBackActivity;
@@ -230,7 +231,7 @@ public class ProfileTest extends AppTestBase {
 		PerfectInfoActivity perfect = open(PerfectInfoActivity.class, new Intent().putExtra("sys_isHomeJump", "0"));
 		assertEquals("demo_user", ((EditText) perfect.findViewById(R.id.fd_nickname)).getText().toString());
 		assertEquals("13800138000", ((EditText) perfect.findViewById(R.id.fd_phone)).getText().toString());
-		assertTrue(((android.widget.RadioButton) perfect.findViewById(R.id.fd_outsidtype_wwz)).isChecked());
+		assertTrue(((RadioButton) perfect.findViewById(R.id.fd_outsidtype_wwz)).isChecked());
 
 		type(perfect, R.id.fd_nickname, "demo_new");
 		type(perfect, R.id.fd_company, "云帆科技");

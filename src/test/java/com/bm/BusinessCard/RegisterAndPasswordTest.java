@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -40,7 +41,7 @@ public class RegisterAndPasswordTest extends AppTestBase {
 	@After
 	public void stopCountdowns() throws Exception {
 		for (Activity activity : counting) {
-			java.lang.reflect.Field field = activity.getClass().getDeclaredField("timer");
+			Field field = activity.getClass().getDeclaredField("timer");
 			field.setAccessible(true);
 			Timer timer = (Timer) field.get(activity);
 			if (timer != null) {
