@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 8: registration with an SMS check code, forgotten password and reset, changing the password. */
+/** Registration with an SMS check code, forgotten password and reset, changing the password. */
 public class RegisterAndPasswordTest extends AppTestBase {
 
 	/** Screens whose countdown Timer is stopped after the test. */
@@ -40,7 +41,7 @@ public class RegisterAndPasswordTest extends AppTestBase {
 	@After
 	public void stopCountdowns() throws Exception {
 		for (Activity activity : counting) {
-			java.lang.reflect.Field field = activity.getClass().getDeclaredField("timer");
+			Field field = activity.getClass().getDeclaredField("timer");
 			field.setAccessible(true);
 			Timer timer = (Timer) field.get(activity);
 			if (timer != null) {
