@@ -65,7 +65,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("MEDIA", home.getStringExtra("targetFg"));
 		assertTrue(login.isFinishing());
-		User user = app().getUser_2();
+		User user = app().getCurrentUser();
 		assertEquals("2", user.getUserId());
 		assertEquals("张伟", user.getUserName());
 		SharedPreferences stored = prefs("user_id_and_name");
@@ -88,7 +88,7 @@ public class LoginTest extends AppTestBase {
 		fill(login, "zhangwei", "1234567890123456789");
 		assertEquals(text(R.string.pwd_length_error), toastAfterClick(login, R.id.btn_login));
 		assertNull(nextStarted());
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class LoginTest extends AppTestBase {
 		fill(login, "zhangwei", "123456");
 		assertEquals("用户名或密码错误", toastAfterClick(login, R.id.btn_login));
 		assertNull(nextStarted());
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 		assertFalse(login.isFinishing());
 	}
 
@@ -132,7 +132,7 @@ public class LoginTest extends AppTestBase {
 		dialog.findViewById(R.id.pop_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("3", app().getUser_2().getUserId());
+		assertEquals("3", app().getCurrentUser().getUserId());
 		assertTrue(prefs("user_id_and_name").getLong("deadline", 0) > System.currentTimeMillis());
 	}
 
@@ -146,7 +146,7 @@ public class LoginTest extends AppTestBase {
 		dialog.findViewById(R.id.pop_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(nextStarted());
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 		assertTrue(prefs("user_id_and_name").getLong("deadline", 0) < System.currentTimeMillis());
 	}
 
@@ -159,7 +159,7 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> true);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 	}
 
 	@Test
@@ -171,7 +171,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("123456", field("微信小王", "userPwd"));
 		assertEquals("wx-openid-77", field("微信小王", "openId"));
-		assertEquals(field("微信小王", "id"), app().getUser_2().getUserId());
+		assertEquals(field("微信小王", "id"), app().getCurrentUser().getUserId());
 		assertEquals(field("微信小王", "id"), prefs("user_id_and_name").getString("user_id", null));
 
 		// a register reply that is no JSON (an error page) is a failed login
@@ -197,7 +197,7 @@ public class LoginTest extends AppTestBase {
 		app().setUser(null);
 		assertEquals("登录成功", toastAfterClick(open(LoginActivity.class), R.id.btn_extra_qq_login));
 		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals(field("qq10001", "id"), app().getUser_2().getUserId());
+		assertEquals(field("qq10001", "id"), app().getCurrentUser().getUserId());
 	}
 
 	/** A field of the server's account with this name (fails if there is none). */

@@ -162,7 +162,7 @@ public class ProfileTest extends AppTestBase {
 		drainStarted();
 
 		assertEquals(LoginActivity.class.getName(), target(clickAndNext(mine, R.id.btn_log_off)));
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 		assertEquals("", prefs("user_id_and_name").getString("user_id", null));
 		assertEquals("", prefs("user_id_and_name").getString("user_name", null));
 		assertEquals("", prefs("user_id_and_name").getString("user_headerurl", null));
@@ -220,7 +220,7 @@ public class ProfileTest extends AppTestBase {
 		Intent login = clickAndNext(root, R.id.btn_log_off);
 		assertEquals(LoginActivity.class.getName(), target(login));
 		assertEquals("MineInfoFragment", login.getStringExtra("type"));
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 		assertEquals("", prefs("user_id_and_name").getString("user_id", null));
 		assertTrue(logOff.isFinishing());
 	}

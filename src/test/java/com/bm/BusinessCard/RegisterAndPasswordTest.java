@@ -93,8 +93,8 @@ public class RegisterAndPasswordTest extends AppTestBase {
 
 		dialog.findViewById(R.id.pop_ok).performClick();
 		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals(server.account("小明同学").get("id").getAsString(), app().getUser_2().getUserId());
-		assertEquals("小明同学", app().getUser_2().getUserName());
+		assertEquals(server.account("小明同学").get("id").getAsString(), app().getCurrentUser().getUserId());
+		assertEquals("小明同学", app().getCurrentUser().getUserName());
 		assertTrue(register.isFinishing());
 	}
 
@@ -224,7 +224,7 @@ public class RegisterAndPasswordTest extends AppTestBase {
 		assertEquals("密码修改成功", toastAfterClick(modify, R.id.btn_success));
 		assertTrue(modify.isFinishing());
 		assertEquals("zw654321", password("zhangwei"));
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 
 		shadowOf(logOff).receiveResult(modifyIntent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -258,7 +258,7 @@ public class RegisterAndPasswordTest extends AppTestBase {
 				ClassParameter.from(String.class, "<html>502 Bad Gateway</html>"));
 		assertEquals(text(R.string.net_access_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(modify.isFinishing());
-		assertNotNull(app().getUser_2());
+		assertNotNull(app().getCurrentUser());
 		assertEquals(oldPassword, password("demo_user"));
 	}
 }

@@ -68,12 +68,12 @@ public class StartAndHomeTest extends AppTestBase {
 
 		// 未记住登录：首页，无用户
 		assertEquals(HomeActivity.class.getName(), target(splashRoute()));
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 
 		// 记住登录却没有保存用户：登录页
 		remember.edit().putBoolean(MyApplication.loginState, true).commit();
 		assertEquals(LoginActivity.class.getName(), target(splashRoute()));
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 
 		// 记住登录且保存了用户：首页，用户已设置
 		stored.edit().putLong("deadline", System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
@@ -81,16 +81,16 @@ public class StartAndHomeTest extends AppTestBase {
 				.putString("user_nickname", "演示用户").putString("user_phone", "13800138000")
 				.putString("user_headerurl", "/upload/head/1.png").commit();
 		assertEquals(HomeActivity.class.getName(), target(splashRoute()));
-		assertEquals("1", app().getUser_2().getUserId());
-		assertEquals("demo_user", app().getUser_2().getUserName());
-		assertEquals("13800138000", app().getUser_2().getPhoneNum());
-		assertEquals("http://www.cardhost.example/upload/head/1.png", app().getUser_2().getHeadurl());
+		assertEquals("1", app().getCurrentUser().getUserId());
+		assertEquals("demo_user", app().getCurrentUser().getUserName());
+		assertEquals("13800138000", app().getCurrentUser().getPhoneNum());
+		assertEquals("http://www.cardhost.example/upload/head/1.png", app().getCurrentUser().getHeadurl());
 
 		// 记住登录但账号已到期：登录页，不恢复用户
 		app().setUser(null);
 		stored.edit().putLong("deadline", System.currentTimeMillis() - 24L * 3600 * 1000).commit();
 		assertEquals(LoginActivity.class.getName(), target(splashRoute()));
-		assertNull(app().getUser_2());
+		assertNull(app().getCurrentUser());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class FeedBackActivity extends _BaseActivity {
 			}
 		});
 		
-		mUser = myApp.getUser_2();
+		mUser = myApp.getCurrentUser();
 	}
 	/**
 	 * 意见反馈点击事件的监听

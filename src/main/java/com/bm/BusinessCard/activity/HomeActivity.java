@@ -96,7 +96,7 @@ public class HomeActivity extends _BaseActivity {
 		initTabBar();
 		initUmengPush();
 		
-		myApp.getUser_2();
+		myApp.getCurrentUser();
 	}
 	
 	private void initUmengUpdate() {

@@ -28,7 +28,7 @@ public class IndexWebActivity extends _BaseActivity {
 		
 		// With a user logged in, the right title shows the user name; otherwise it shows the
 		// message icon.
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		if (user != null) {
 			setTitleRight(user.getUserName());
 		} else {

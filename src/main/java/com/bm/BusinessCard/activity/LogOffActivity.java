@@ -56,7 +56,7 @@ public class LogOffActivity extends _BaseActivity {
 		activityManager.putActivity(LogOffActivity.class.getSimpleName(), this);
 		sp_save_login_user_id = getSharedPreferences("user_id_and_name",
 				Context.MODE_PRIVATE);
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		setTitleLeft(R.drawable.title_back2);
 		setTitleText(getText(R.string.log_off).toString());
 		hintTitleRight();
@@ -90,7 +90,7 @@ public class LogOffActivity extends _BaseActivity {
 	 * Saves the switch per user id; with no user the toggle changes neither isPush nor storage.
 	 */
 	private void checkedChanged(CompoundButton buttonView, boolean isChecked) {
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		if (isChecked) {
 			if (user != null) {
 				Log.i("rawjson", user.getUserName());
@@ -114,7 +114,7 @@ public class LogOffActivity extends _BaseActivity {
 		switch (view.getId()) {
 		case R.id.rl_watch_msg_inform:
 
-			if (myApp.getUser_2() == null) {
+			if (myApp.getCurrentUser() == null) {
 				Toast.makeText(mContext, R.string.no_login,
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -130,7 +130,7 @@ public class LogOffActivity extends _BaseActivity {
 		// 点击修改密码按钮
 		case R.id.rl_modify_password:
 
-			if (myApp.getUser_2() == null) {
+			if (myApp.getCurrentUser() == null) {
 				Toast.makeText(mContext, R.string.no_login,
 						Toast.LENGTH_LONG).show();
 			} else {

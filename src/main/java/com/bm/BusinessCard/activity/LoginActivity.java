@@ -729,7 +729,7 @@ public class LoginActivity extends _BaseActivity {
 		public void onClick(View v) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
-				User user = myApp.getUser_2();
+				User user = myApp.getCurrentUser();
 				if (!left0day) {
 					Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 					sendBroadcast(new Intent(mContext, BootReceiver.class));

@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends _BaseActivity{
 		Editable confirmPwdEditable = v.et_new_pwd_confirm_input.getText();
 		confirmPwd = confirmPwdEditable.toString().trim();
 		
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		String userId = "";
 		if (user != null) {
 			userId = user.getUserId();

@@ -59,7 +59,7 @@ public class MsgInformActivity extends _BaseActivity {
 		lv_msg_inform.setAdapter(msgInformAdapter);
 		
 		
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		// With no logged-in user, no request is made and rows cannot be clicked.
 		if(user!=null){
 			loadMsgInformData(user.getUserId());

@@ -168,7 +168,7 @@ public class MyApplication extends Application {
 	// User的属性值
 	private User user;
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

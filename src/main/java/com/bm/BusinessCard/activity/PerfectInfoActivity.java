@@ -83,7 +83,7 @@ public class PerfectInfoActivity extends _BaseActivity {
 			}
 		});
 		hintTitleRight();
-		mUser = myApp.getUser_2();
+		mUser = myApp.getCurrentUser();
 		// With no user a toast is shown and the login screen opens in place of this one, so the form
 		// is never submitted without a user.
 		if (mUser == null) {

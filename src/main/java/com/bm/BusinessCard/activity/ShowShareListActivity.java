@@ -48,7 +48,7 @@ public class ShowShareListActivity extends _BaseActivity implements
 		hintTitleRight();
 		datalist = new ArrayList<ShareVideoMediaListBean.Data>();
 		myapp = (MyApplication) getApplication();
-		mUser = myapp.getUser_2();
+		mUser = myapp.getCurrentUser();
 		if (mUser == null) {// 未登录：打开登录页
 			startActivity(new Intent(mContext, LoginActivity.class));
 			finish();

@@ -58,8 +58,8 @@ public class VideoCardDetailActivity extends _BaseActivity {
 		// Throws NullPointerException when the intent carries no "video_card_type" extra; "0"
 		// means the card shown is the signed-in user's own, so the logged-in user id replaces the
 		// one passed in; with nobody signed in the id passed in stays.
-		if (plateform.equals("0") && myApp.getUser_2() != null) {
-			uid = myApp.getUser_2().getUserId();
+		if (plateform.equals("0") && myApp.getCurrentUser() != null) {
+			uid = myApp.getCurrentUser().getUserId();
 		}
 		initWebView();
 

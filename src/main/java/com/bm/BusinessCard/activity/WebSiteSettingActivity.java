@@ -97,7 +97,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		website_adv_add.setVisibility(View.VISIBLE);
 		options = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
-		if (myApp.getUser_2() == null) {// 未登录：打开登录页
+		if (myApp.getCurrentUser() == null) {// 未登录：打开登录页
 			startActivity(new Intent(mContext, LoginActivity.class));
 			finish();
 			return;
@@ -109,7 +109,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 
 	private void getPersionAdv() {
 		showProgess();
-		user = myApp.getUser_2();
+		user = myApp.getCurrentUser();
 		String id = user.getUserId();
 		ajaxPostRequest("personalcard/getPersonalcardByUid_app/" + id + ".do",
 				null, 28);
@@ -320,7 +320,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			fileParams.put("myfiles", fileNames[i]);
 		}
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		String userId = user.getUserId();
 		params.put("userId", userId);
 		// Type "2" marks the upload as an ad image, matching the response handled under key 27.
@@ -334,7 +334,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 	public void deleteAdvPic() {
 		showProgess();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		User user = myApp.getUser_2();
+		User user = myApp.getCurrentUser();
 		String userId = user.getUserId();
 		ajaxPostRequest("/personalcard/deleteAdImg_app/" + userId + ".do",
 				params
@@ -399,7 +399,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			System.out.println(json);
 			break;
 		case 27:
-			myApp.getUser_2();
+			myApp.getCurrentUser();
 			// The upload response body is taken as a server-relative path and prefixed with the
 			// host.
 			myApp.getImageLoade().displayImage("http://www.cardserver.example" + json,

@@ -312,7 +312,7 @@ public class _BaseActivity extends BaseActivity{
 			}
 			break;
 		case R.id.fl_base_title_right://未读取信息
-			if (myApp.getUser_2()!=null) {
+			if (myApp.getCurrentUser()!=null) {
 				Intent intent = new Intent(mContext,MessagePushListActivty.class);
 				intent.putExtra("type", type);
 				startActivity(intent);

@@ -134,7 +134,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	@SuppressLint("ResourceAsColor")
 	private void init() {
 		myapp = (MyApplication) getActivity().getApplication();
-		mUser = myapp.getUser_2();
+		mUser = myapp.getCurrentUser();
 		mVideoMediaPlateformList = new ArrayList<VideoMediaListBean.Data>();
 		mVideoMediaCompanyList = new ArrayList<VideoMediaListBean.Data>();
 		mVideoMediaPersonList = new ArrayList<VideoMediaListBean.Data>();
@@ -355,7 +355,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	 * 企业、个人投放需要登录：未登录时打开登录页，返回true
 	 */
 	private boolean toLoginIfGuest() {
-		mUser = myapp.getUser_2();
+		mUser = myapp.getCurrentUser();
 		if (mUser == null) {
 			Intent i = new Intent(mContext, LoginActivity.class);
 			i.putExtra("type", "IndexFragment");
@@ -588,7 +588,7 @@ public class IndexFragment extends _BaseFragment implements AdapterView.OnItemCl
 	public void onResume() {
 		super.onResume();
 		// 游客在登录页登录后回到本页：当前标签按该用户重新加载
-		if (mUser == null && myapp.getUser_2() != null) search();
+		if (mUser == null && myapp.getCurrentUser() != null) search();
 		// Page analytics start here, and are paired with onPageEnd in onPause under the same name.
 		MobclickAgent.onPageStart("MainScreen");
 	}

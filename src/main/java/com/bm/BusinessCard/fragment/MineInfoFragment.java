@@ -105,7 +105,7 @@ public class MineInfoFragment extends _BaseFragment {
 		preferences = getActivity().getSharedPreferences("msgpushflag",
 				Context.MODE_PRIVATE);
 		mActivity.hintShareImage();
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		if (null != user) {
 			mApp = (MyApplication) getActivity().getApplication();
 			String userId = user.getUserId();
@@ -145,7 +145,7 @@ public class MineInfoFragment extends _BaseFragment {
 	 */
 	private void checkedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		if (isChecked) {
 			if (null != user) {
 				Log.i("rawjson", user.getUserName());
@@ -179,7 +179,7 @@ public class MineInfoFragment extends _BaseFragment {
 			DialogUtils.showFeeDialog(mContext, mHandler, "相册", "拍照");
 			break;
 		case R.id.rl_watch_msg_inform:// 查看消息通知
-			if (null == mApp.getUser_2()) {
+			if (null == mApp.getCurrentUser()) {
 				Toast.makeText(mContext, R.string.no_login, Toast.LENGTH_LONG)
 						.show();
 				break;
@@ -202,7 +202,7 @@ public class MineInfoFragment extends _BaseFragment {
 			break;
 
 		case R.id.rl_modify_password:// 修改密码
-			if (null == mApp.getUser_2()) {
+			if (null == mApp.getCurrentUser()) {
 				Toast.makeText(mContext, R.string.no_login, Toast.LENGTH_LONG)
 						.show();
 				break;
@@ -272,7 +272,7 @@ public class MineInfoFragment extends _BaseFragment {
 	public void onResume() {
 		super.onResume();
 		mApp = (MyApplication) getActivity().getApplication();
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		if (null != user) {
 			v.user_alias.setText(user.getNickName());
 			v.user_company_id.setText(user.getCompany());
@@ -420,7 +420,7 @@ public class MineInfoFragment extends _BaseFragment {
 
 	/**
 	 * Every file goes under the same "myfiles" key, so the map keeps only the last one. This
-	 * assumes a logged-in user; getUser_2() returning null would throw.
+	 * assumes a logged-in user; getCurrentUser() returning null would throw.
 	 */
 	public void updateUserInfo(File... fileNames) {
 		showProgess();
@@ -434,7 +434,7 @@ public class MineInfoFragment extends _BaseFragment {
 		// 设置其他文本的Params
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		String userId = user.getUserId();
 
 		params.put("userId", userId);
@@ -449,7 +449,7 @@ public class MineInfoFragment extends _BaseFragment {
 		switch (key) {
 		case ConstantValues.app_upload_head_pic:
 
-			User user = mApp.getUser_2();
+			User user = mApp.getCurrentUser();
 			// The server returns a path, and the host is added in front of it to make the full
 			// avatar URL.
 			user.setHeadurl("http://www.cardsite.example" + json);

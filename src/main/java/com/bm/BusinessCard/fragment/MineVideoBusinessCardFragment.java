@@ -70,7 +70,7 @@ public class MineVideoBusinessCardFragment extends _BaseFragment implements Home
 			personalId = bundle.getString("personal_id");
 
 		} else {
-			User user = mApp.getUser_2();
+			User user = mApp.getCurrentUser();
 			if (null != user) {
 				personalId = user.getUserId();
 			} else {
@@ -132,7 +132,7 @@ public class MineVideoBusinessCardFragment extends _BaseFragment implements Home
 		if(webViewUtils!=null){
 			webViewUtils.onResume();
 			// 从登录页登录后返回：此时才有用户id
-			User user = mApp.getUser_2();
+			User user = mApp.getCurrentUser();
 			if (personalId == null && user != null) {
 				personalId = user.getUserId();
 			}

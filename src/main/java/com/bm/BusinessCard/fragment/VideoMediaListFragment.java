@@ -90,7 +90,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 		pageNum = 1;
 		mApp = (MyApplication) getActivity().getApplication();
 
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		if (user != null) {
 			mApp = (MyApplication) getActivity().getApplication();
 			dataList = new ArrayList<VideoMediaListBean.Data>();
@@ -315,7 +315,7 @@ public class VideoMediaListFragment extends _BaseFragment implements
 		showProgess();
 
 		// The user is checked again on every request, since it may be gone after init ran.
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		if(user != null){
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("id", user.getUserId());

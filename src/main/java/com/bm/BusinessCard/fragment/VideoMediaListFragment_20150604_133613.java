@@ -83,7 +83,7 @@ public class VideoMediaListFragment_20150604_133613 extends _BaseFragment {
 		// With no user, no adapter is set and the login screen is opened instead.
 		mApp = (MyApplication) getActivity().getApplication();
 
-		User user = mApp.getUser_2();
+		User user = mApp.getCurrentUser();
 		if (user != null) {
 			mApp = (MyApplication) getActivity().getApplication();
 			datalist = new ArrayList<VideoMediaListBean.Data>();

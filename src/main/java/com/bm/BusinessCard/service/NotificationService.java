@@ -77,7 +77,7 @@ public class NotificationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(null != intent){			
 			MyApplication mApp = (MyApplication) getApplication();
-			User user = mApp.getUser_2();
+			User user = mApp.getCurrentUser();
 			if(null == user){
 				return super.onStartCommand(intent, flags, startId);
 			}
