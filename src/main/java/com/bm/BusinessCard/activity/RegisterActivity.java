@@ -21,6 +21,7 @@ import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.CheckCodeBean;
 import com.bm.BusinessCard.beans.RegisterBean;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.RegExpValidator;
 import com.bm.BusinessCard.views.MyDialog;
 import com.google.gson.Gson;
@@ -155,7 +156,7 @@ public class RegisterActivity extends _BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("phoneNum", phoneNum);
         params.put("sendType", sendType);
-        ajaxPostRequest("users/SendSMS_app.do", params, 2);
+        ajaxPostRequest("users/SendSMS_app.do", params, ConstantValues.get_check_code);
     }
 
     private void register(String userName, String userCompany, String userPwd, String userPhone) {
@@ -165,20 +166,20 @@ public class RegisterActivity extends _BaseActivity {
         params.put("userCompany", userCompany);
         params.put("userPwd", userPwd);
         params.put("userPhone", userPhone);
-        ajaxPostRequest("users/eegistration_app.do", params, 3);
+        ajaxPostRequest("users/eegistration_app.do", params, ConstantValues.register);
     }
 
     @Override
     protected void dispatchNetResponse(int resultCode, String result) {
         super.dispatchNetResponse(resultCode, result);
         switch (resultCode) {
-            case 2:
+            case ConstantValues.get_check_code:
                 stopProgess();
                 // the response carries the verification code, so its body is not logged
                 Log.i("rawjson", "获取验证码的json已收到");
                 initCheckCodeJson(result);
                 return;
-            case 3:
+            case ConstantValues.register:
                 stopProgess();
                 Log.i("rawjson", "注册的json为:" + result);
                 initRegister(result);

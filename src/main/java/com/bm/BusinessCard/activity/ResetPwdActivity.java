@@ -18,6 +18,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.CheckCodeBean;
 import com.bm.BusinessCard.beans.ResetPwdBean;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
@@ -94,7 +95,7 @@ public class ResetPwdActivity extends _BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("phoneNum", phoneNum);
 		params.put("sendType", resetStr);
-		ajaxPostRequest("users/SendSMS_app.do", params, 2);
+		ajaxPostRequest("users/SendSMS_app.do", params, ConstantValues.get_check_code);
 
 	}
 
@@ -163,19 +164,19 @@ public class ResetPwdActivity extends _BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userPhone", phoneNum);
 		params.put("newuserPwd", newPwd);
-		ajaxPostRequest("users/resetPassword_app.do", params, 6);
+		ajaxPostRequest("users/resetPassword_app.do", params, ConstantValues.reset_pwd);
 	}
 
 	@Override
 	protected void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
-		case 2:
+		case ConstantValues.get_check_code:
 			this.stopProgess();
 			Log.i("rawjson", "获取验证码的json为:" + json);
 			initCheckCodeJson(json);
 			break;
-		case 6:
+		case ConstantValues.reset_pwd:
 			Log.i("rawjson", "重置密码的json为" + json);
 			this.stopProgess();
 			Gson resetPwdGson = new Gson();

@@ -15,6 +15,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.finals.Urls;
 import com.bm.BusinessCard.utils.ICallBack;
 import com.bm.BusinessCard.utils.WebViewUtils;
@@ -167,7 +168,7 @@ public class VideoCardDetailActivity extends _BaseActivity {
 	};
 
 	private void sendShareToSever() {
-		ajaxPostRequest(Urls.app_send_share_record + personalId + "/" + uid + ".do", null, 29);
+		ajaxPostRequest(Urls.app_send_share_record + personalId + "/" + uid + ".do", null, ConstantValues.app_send_share_record);
 	}
 
 	@Override
@@ -248,7 +249,7 @@ public class VideoCardDetailActivity extends _BaseActivity {
 	public void dispatchNetResponse(int key, String json) {
 		super.dispatchNetResponse(key, json);
 		switch (key) {
-		case 29:
+		case ConstantValues.app_send_share_record:
 			stopProgess();
 			Log.i("rawjson", "平台的json为" + json);
 			try {

@@ -26,6 +26,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.BusinessCard.R;
 import com.bm.BusinessCard.beans.BusinessOfSaleBean;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.utils.BitmapUtils;
 import com.bm.BusinessCard.utils.MD5Utils;
 import com.bm.BusinessCard.views.dialog.DialogUtils;
@@ -112,7 +113,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		user = myApp.getCurrentUser();
 		String id = user.getUserId();
 		ajaxPostRequest("personalcard/getPersonalcardByUid_app/" + id + ".do",
-				null, 28);
+				null, ConstantValues.app_get_persion_adv);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -338,7 +339,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		String userId = user.getUserId();
 		ajaxPostRequest("/personalcard/deleteAdImg_app/" + userId + ".do",
 				params
-				,31);
+				,ConstantValues.app_delete_personcard_adv_pic);
 		
 	}
 
@@ -347,7 +348,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		// Keys match the requests: 28 loads the card, 27 uploads the image, 31 deletes it, 30
 		// saves the text.
 		switch (key) {
-		case 30:
+		case ConstantValues.app_update_personcard:
 			stopProgess();
 			try {
 				JSONObject jsb = new JSONObject(json);
@@ -365,7 +366,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 28:
+		case ConstantValues.app_get_persion_adv:
 			Gson gson = new Gson();
 			mBusinessOfSaleBean = gson.fromJson(json,
 					BusinessOfSaleBean.class);
@@ -412,7 +413,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			}
 			stopProgess();
 			break;
-		case 31:
+		case ConstantValues.app_delete_personcard_adv_pic:
 			stopProgess();
 			try {
 				JSONObject jsb = new JSONObject(json);
@@ -446,6 +447,6 @@ public class WebSiteSettingActivity extends _BaseActivity {
 		params.put("websit", TextUtils.isEmpty(webSite) ? "" : webSite);
 		params.put("content", TextUtils.isEmpty(content) ? "" : content);
 		ajaxPostRequest("personalcard/updatePersonalcard_app.do", params,
-				30);
+				ConstantValues.app_update_personcard);
 	}
 }
