@@ -77,9 +77,9 @@ public class WebSiteSettingActivity extends _BaseActivity {
 	 * The second-stage codes mark the crop result, so the gallery and camera paths both end in
 	 * getPictureFromSys.
 	 */
-	private static final int PICTURE_2 = 803;
+	private static final int PICTURE_CROP = 803;
 
-	private static final int CAMERA_2 = 804;
+	private static final int CAMERA_CROP = 804;
 	private static final int ADV_DELETE = 805;
 
 	private User user;
@@ -190,7 +190,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					Uri uri = data.getData();
-					getPicIntent(uri, PICTURE_2);
+					getPicIntent(uri, PICTURE_CROP);
 				}
 			}
 		} else if (requestCode == CAMERA) {
@@ -204,14 +204,14 @@ public class WebSiteSettingActivity extends _BaseActivity {
 					}
 				}
 			}
-		} else if (requestCode == PICTURE_2) {
+		} else if (requestCode == PICTURE_CROP) {
 			if (resultCode == RESULT_OK) {
 				if (null != data) {
 					// 得到bitmap
 					getPictureFromSys(data);
 				}
 			}
-		} else if (requestCode == CAMERA_2) {
+		} else if (requestCode == CAMERA_CROP) {
 			if (resultCode == RESULT_OK) {
 				if (null != data) {
 					// 得到bitmap
@@ -244,7 +244,7 @@ public class WebSiteSettingActivity extends _BaseActivity {
 			filename = BitmapUtils.saveImg(bitmap, MD5Utils.md5(mFileName),
 					mPicFilepath);
 			uri = Uri.fromFile(new File(filename));
-			getPicIntent(uri, CAMERA_2);
+			getPicIntent(uri, CAMERA_CROP);
 		}
 	}
 

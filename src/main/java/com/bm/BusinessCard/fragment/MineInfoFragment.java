@@ -79,8 +79,8 @@ public class MineInfoFragment extends _BaseFragment {
 	 */
 	private static final int PICTURE = 801;
 	private static final int CAMERA = 802;
-	private static final int PICTURE_2 = 803;
-	private static final int CAMERA_2 = 804;
+	private static final int PICTURE_CROP = 803;
+	private static final int CAMERA_CROP = 804;
 	public static final int COMMENTS_DIALOG_TO_ADD_PIC = 2001;
 
 	@SuppressLint("NewApi")
@@ -329,11 +329,11 @@ public class MineInfoFragment extends _BaseFragment {
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The avatar flow runs in two stages. PICTURE or CAMERA starts a crop, and the crop result
-		// comes back as PICTURE_2 or CAMERA_2 and is saved and uploaded.
+		// comes back as PICTURE_CROP or CAMERA_CROP and is saved and uploaded.
 		if (requestCode == MineInfoFragment.PICTURE && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			Uri uri = intent.getData();
-			getPicIntent(uri, PICTURE_2);
+			getPicIntent(uri, PICTURE_CROP);
 		} else if (requestCode == MineInfoFragment.CAMERA && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			try {
@@ -342,10 +342,10 @@ public class MineInfoFragment extends _BaseFragment {
 				e.printStackTrace();
 				Toast.makeText(this.mActivity, "头像设置失败", Toast.LENGTH_SHORT).show();
 			}
-		} else if (requestCode == PICTURE_2 && resultCode == Activity.RESULT_OK
+		} else if (requestCode == PICTURE_CROP && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			getPictureFromSys(intent);
-		} else if (requestCode == CAMERA_2 && resultCode == Activity.RESULT_OK
+		} else if (requestCode == CAMERA_CROP && resultCode == Activity.RESULT_OK
 				&& null != intent) {
 			getPictureFromSys(intent);
 		}
@@ -374,7 +374,7 @@ public class MineInfoFragment extends _BaseFragment {
 		filename = BitmapUtils.saveImg(bitmap, MD5Utils.md5(name), null);
 
 		Uri uri = Uri.fromFile(new File(filename));
-		getPicIntent(uri, CAMERA_2);
+		getPicIntent(uri, CAMERA_CROP);
 	}
 
 	/**
