@@ -36,10 +36,9 @@ public class ModifyPasswordActivity extends _BaseActivity{
 	private String msg;
 
 	/**
-	 * This is a static field that hides Activity.RESULT_OK (-1); the caller sees result code 3 on
-	 * success.
+	 * The result code the caller sees when the password was changed.
 	 */
-	public static int RESULT_OK = 3;
+	public static int RESULT_PASSWORD_MODIFIED = 3;
 	
 	private String originPwd;
 	private String newPwd;
@@ -171,7 +170,7 @@ public class ModifyPasswordActivity extends _BaseActivity{
 				// new password is required.
 				myApp.setUser(null);					// 清空当前登录的用户
 				Intent intent = new Intent();
-				setResult(RESULT_OK, intent);
+				setResult(RESULT_PASSWORD_MODIFIED, intent);
 				finish();
 			} else {
 				Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
