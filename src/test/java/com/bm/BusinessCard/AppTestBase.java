@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.function.BooleanSupplier;
 
@@ -119,6 +120,12 @@ public abstract class AppTestBase {
 		ShadowToast.reset();
 		activity.findViewById(id).performClick();
 		return waitForToast();
+	}
+
+	/** Hands the screen a reply to its request with that key, as its network callback does. */
+	protected static void reply(Activity screen, int key, String json) {
+		ReflectionHelpers.callInstanceMethod(screen, "dispatchNetResponse", ClassParameter.from(int.class, key),
+				ClassParameter.from(String.class, json));
 	}
 
 	protected static String target(Intent intent) {

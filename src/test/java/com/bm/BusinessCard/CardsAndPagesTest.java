@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,8 +108,7 @@ public class CardsAndPagesTest extends AppTestBase {
 				new Intent(app(), EnterpriseListActivity.class).putExtra("id", "1"));
 		AdapterView<?> enterprises = list.findViewById(R.id.lv_enterprise_list);
 		waitFor(() -> rows(enterprises, R.id.tv_enterprise_name).size() == 2);
-		ReflectionHelpers.callInstanceMethod(list, "dispatchNetResponse", ClassParameter.from(int.class, 12),
-				ClassParameter.from(String.class, "{\"status\":\"1\",\"msg\":\"服务器繁忙\"}"));
+		reply(list, 12, "{\"status\":\"1\",\"msg\":\"服务器繁忙\"}");
 		assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, enterprises.getCount());
 

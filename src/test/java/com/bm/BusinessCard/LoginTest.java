@@ -19,8 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,8 +174,7 @@ public class LoginTest extends AppTestBase {
 
 		// a register reply that is no JSON (an error page) is a failed login
 		ShadowToast.reset();
-		ReflectionHelpers.callInstanceMethod(open(LoginActivity.class), "dispatchNetResponse", ClassParameter.from(int.class, 24),
-				ClassParameter.from(String.class, "<html>502 Bad Gateway</html>"));
+		reply(open(LoginActivity.class), 24, "<html>502 Bad Gateway</html>");
 		assertEquals(text(R.string.login_failure), ShadowToast.getTextOfLatestToast());
 	}
 

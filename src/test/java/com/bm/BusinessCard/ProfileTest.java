@@ -29,8 +29,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -313,8 +311,7 @@ public class ProfileTest extends AppTestBase {
 	public void msgInformRefusalShowsItsMessage() {
 		signIn("demo_user");
 		MsgInformActivity msgs = open(MsgInformActivity.class);
-		ReflectionHelpers.callInstanceMethod(msgs, "dispatchNetResponse", ClassParameter.from(int.class, 17),
-				ClassParameter.from(String.class, "{\"status\":\"1\",\"msg\":\"用户不存在\"}"));
+		reply(msgs, 17, "{\"status\":\"1\",\"msg\":\"用户不存在\"}");
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -254,8 +253,7 @@ public class RegisterAndPasswordTest extends AppTestBase {
 			assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], toastAfterClick(modify, R.id.btn_success));
 		}
 		ShadowToast.reset();
-		ReflectionHelpers.callInstanceMethod(modify, "dispatchNetResponse", ClassParameter.from(int.class, 5),
-				ClassParameter.from(String.class, "<html>502 Bad Gateway</html>"));
+		reply(modify, 5, "<html>502 Bad Gateway</html>");
 		assertEquals(text(R.string.net_access_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(modify.isFinishing());
 		assertNotNull(app().getCurrentUser());
