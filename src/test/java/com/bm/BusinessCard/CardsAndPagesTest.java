@@ -18,6 +18,7 @@ import com.bm.BusinessCard.activity.IndexWebActivity;
 import com.bm.BusinessCard.activity.PersonalCardDetailActivity;
 import com.bm.BusinessCard.activity.PersonalCardListActivity;
 import com.bm.BusinessCard.activity.WebActivity;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.fragment.ClassifyFragment;
 
 import org.junit.Test;
@@ -108,7 +109,7 @@ public class CardsAndPagesTest extends AppTestBase {
 				new Intent(app(), EnterpriseListActivity.class).putExtra("id", "1"));
 		AdapterView<?> enterprises = list.findViewById(R.id.lv_enterprise_list);
 		waitFor(() -> rows(enterprises, R.id.tv_enterprise_name).size() == 2);
-		reply(list, 12, "{\"status\":\"1\",\"msg\":\"服务器繁忙\"}");
+		reply(list, ConstantValues.enterprise_card_list_search, "{\"status\":\"1\",\"msg\":\"服务器繁忙\"}");
 		assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, enterprises.getCount());
 

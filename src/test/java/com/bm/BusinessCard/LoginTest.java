@@ -11,6 +11,7 @@ import com.bm.BusinessCard.activity.HomeActivity;
 import com.bm.BusinessCard.activity.LoginActivity;
 import com.bm.BusinessCard.activity.MyApplication;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.views.MyDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -174,7 +175,7 @@ public class LoginTest extends AppTestBase {
 
 		// a register reply that is no JSON (an error page) is a failed login
 		ShadowToast.reset();
-		reply(open(LoginActivity.class), 24, "<html>502 Bad Gateway</html>");
+		reply(open(LoginActivity.class), ConstantValues.app_extra_register, "<html>502 Bad Gateway</html>");
 		assertEquals(text(R.string.login_failure), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -24,6 +24,7 @@ import com.bm.BusinessCard.activity.PerfectInfoActivity;
 import com.bm.BusinessCard.activity.ShowShareListActivity;
 import com.bm.BusinessCard.activity.WebSiteSettingActivity;
 import com.bm.BusinessCard.beans.User;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -311,7 +312,7 @@ public class ProfileTest extends AppTestBase {
 	public void msgInformRefusalShowsItsMessage() {
 		signIn("demo_user");
 		MsgInformActivity msgs = open(MsgInformActivity.class);
-		reply(msgs, 17, "{\"status\":\"1\",\"msg\":\"用户不存在\"}");
+		reply(msgs, ConstantValues.msg_inform, "{\"status\":\"1\",\"msg\":\"用户不存在\"}");
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -11,6 +11,7 @@ import com.bm.BusinessCard.activity.LoginActivity;
 import com.bm.BusinessCard.activity.ModifyPasswordActivity;
 import com.bm.BusinessCard.activity.RegisterActivity;
 import com.bm.BusinessCard.activity.ResetPwdActivity;
+import com.bm.BusinessCard.finals.ConstantValues;
 import com.bm.BusinessCard.views.MyDialog;
 
 import org.junit.After;
@@ -253,7 +254,7 @@ public class RegisterAndPasswordTest extends AppTestBase {
 			assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], toastAfterClick(modify, R.id.btn_success));
 		}
 		ShadowToast.reset();
-		reply(modify, 5, "<html>502 Bad Gateway</html>");
+		reply(modify, ConstantValues.modify_pwd, "<html>502 Bad Gateway</html>");
 		assertEquals(text(R.string.net_access_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(modify.isFinishing());
 		assertNotNull(app().getCurrentUser());
